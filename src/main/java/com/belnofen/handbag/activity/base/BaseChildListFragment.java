@@ -1,0 +1,7 @@
+package com.belnofen.handbag.activity.base;
+
+/**
+ * 子列表Fragment
+ */
+public abstract class BaseChildListFragment extends BaseListFragment {
+}

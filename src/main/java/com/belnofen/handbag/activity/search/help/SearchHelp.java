@@ -1,0 +1,219 @@
+package com.belnofen.handbag.activity.search.help;
+
+import android.text.TextUtils;
+
+import com.belnofen.handbag.activity.search.SearchResultActivity;
+import com.belnofen.handbag.model.FilterData;
+import com.belnofen.handbag.model.GoodsModel;
+import com.belnofen.handbag.model.SearchModel;
+import com.belnofen.handbag.model.request.SerachRequest;
+import com.belnofen.handbag.model.result.ListData;
+import com.belnofen.handbag.model.result.ResponseData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the sort menus and maps sort codes onto SerachRequest ranks for the general search list.
+ */
+public class SearchHelp {
+
+    public static final int TB = 1;
+    public static final int TQ = TB + 1;
+    public static final int JD = 3;
+    public static final int PDD = JD + 1;
+
+    public static SearchHelp getInstens() {
+        return new SearchHelp();
+    }
+
+    private SearchHelp() {
+    }
+
+
+    /**
+     * 获取初始菜单栏列表
+     */
+    public List<FilterData> getInitFilterList(int index) {
+        List<FilterData> list = new ArrayList<>();
+        FilterData data = new FilterData();
+        data.setType(0);
+        data.setName("综合");
+        if (index == 0) {
+            data.setSelect(true);
+        } else {
+            data.setSelect(false);
+        }
+        list.add(data);
+        data = new FilterData();
+        // The type values 0, 10 and 13 are the codes that getLoadUrl turns into ranks: recommend,
+        // rateDesc and rateAsc.
+        data.setType(10);
+        data.setName("佣金比例由高到低");
+        if (index == 1) {
+            data.setSelect(true);
+        } else {
+            data.setSelect(false);
+        }
+        list.add(data);
+        data = new FilterData();
+        data.setType(13);
+        data.setName("佣金比例由低到高");
+        if (index == 2) {
+            data.setSelect(true);
+        } else {
+            data.setSelect(false);
+        }
+        list.add(data);
+        return list;
+    }
+
+    /**
+     * 获取商品的菜单栏列表
+     */
+    public List<FilterData> getInitFilterGoodsList(int index) {
+        List<FilterData> list = new ArrayList<>();
+        FilterData data = new FilterData();
+        data.setType(0);
+        data.setName("综合");
+        if (index == 0) {
+            data.setSelect(true);
+        } else {
+            data.setSelect(false);
+        }
+        list.add(data);
+        data = new FilterData();
+        // Types 5 and 6 map in getLoadUrl to couponAmountDesc and commAmountDesc.
+        data.setType(5);
+        data.setName("优惠券面值由高到低");
+        if (index == 1) {
+            data.setSelect(true);
+        } else {
+            data.setSelect(false);
+        }
+        list.add(data);
+        data = new FilterData();
+        data.setType(6);
+        data.setName("佣金金额由高到低");
+        if (index == 2) {
+            data.setSelect(true);
+        } else {
+            data.setSelect(false);
+        }
+        list.add(data);
+        return list;
+    }
+
+
+    /**
+     * 设置初始加载的URL
+     */
+    public SerachRequest getLoadUrl(int index, SerachRequest view) {
+        switch (index) {
+            case 0:
+                view.setRank("recommend");
+                break;
+            case 1:
+                view.setRank("sale");
+                break;
+            case 2:
+                view.setRank("newset");
+                break;
+            case 3:
+                view.setRank("price");
+                break;
+            case 5:
+                view.setRank("couponAmountDesc");
+                break;
+            case 6:
+                view.setRank("commAmountDesc");
+                break;
+            case 8:
+                view.setRank("priceAsc");
+                break;
+            case 9:
+                view.setRank("priceDesc");
+                break;
+            case 10:
+                view.setRank("rateDesc");
+                break;
+            case 11:
+                view.setRank("saleDesc");
+                break;
+            case 12:
+                view.setRank("saleAsc");
+                break;
+            case 13:
+                view.setRank("rateAsc");
+                break;
+        }
+        return view;
+    }
+
+    /**
+     * 设置排序规则URL
+     */
+    public SerachRequest getRankUrl(SerachRequest view) {
+        if ((!TextUtils.isEmpty(view.getRank()) && view.getRank().equals("priceAsc")) || (!TextUtils.isEmpty(view.getRank()) && view.getRank().equals("priceDesc"))) {
+            if (view.getRank().equals("priceAsc")) {
+                view.setRank("priceDesc");
+            } else {
+                view.setRank("priceAsc");
+            }
+        }
+        return view;
+    }
+
+    public SerachRequest getFilterUrl(SerachRequest view, String freeId) {
+        return view;
+    }
+
+
+    /**
+     * 界面上显示数据填充
+     *
+     * @param result 结果集
+     */
+    public ResponseData<ListData<GoodsModel>> dataMerge(SearchResultActivity activity, ResponseData<SearchModel> result, boolean isQwItem) {
+        List<GoodsModel> tblist = null;
+        List<GoodsModel> qwitems = null;
+        if (result.getData().getItemLibResult() != null) {
+            tblist = result.getData().getItemLibResult();
+        } else {
+            tblist = null;
+        }
+        if (result.getData().getTbSearchResult() != null) {
+            qwitems = result.getData().getTbSearchResult();
+        } else
+            qwitems = null;
+
+        //联合数据
+        ResponseData<ListData<GoodsModel>> responseData = new ResponseData<>();
+        ListData<GoodsModel> listData = new ListData<>();
+        listData.setList(new ArrayList<>());
+        if (tblist != null && tblist.size() > 0) {
+            listData.getList().addAll(tblist);
+        }
+
+        if (qwitems != null && qwitems.size() > 0) {
+            // The activity's first-load flag is cleared only once the second source actually
+            // returns items.
+            if (activity.isFristLoadQw) {
+                activity.isFristLoadQw = false;
+            }
+            listData.getList().addAll(qwitems);
+
+        }
+        listData.setEndPage(result.getData().isEndPage());
+        // The merged response is always marked with code 200. The end-of-page flag is copied from
+        // the source data.
+        responseData.setCode(200);
+        responseData.setData(listData);
+        int itembegin = 0;
+        if (isQwItem) {
+            itembegin = listData.getList().size() - 1;
+        }
+        return responseData;
+    }
+
+}

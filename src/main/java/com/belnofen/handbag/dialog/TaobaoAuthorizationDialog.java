@@ -1,0 +1,84 @@
+package com.belnofen.handbag.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
+import com.belnofen.handbag.R;
+import com.belnofen.handbag.activity.base.BaseDialogFragment;
+import com.belnofen.handbag.activity.webview.TbWebViewActivity;
+import com.belnofen.handbag.model.event.LoginStatusEvent;
+import com.belnofen.handbag.utils.AccountUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class TaobaoAuthorizationDialog extends BaseDialogFragment {
+    private Button confirm_bnt = null;
+    private ImageView iv_close = null;
+    /**
+     * Stored by setOnCallBack but not used by any shown click handler.
+     */
+    View.OnClickListener onClickListener;
+
+    public static TaobaoAuthorizationDialog getInstance() {
+        TaobaoAuthorizationDialog instance = new TaobaoAuthorizationDialog();
+        return instance;
+    }
+
+    public void setOnCallBack(View.OnClickListener listener) {
+        this.onClickListener = listener;
+    }
+
+    @Override
+    public int getContentView() {
+        return R.layout.dialog_authorization;
+    }
+
+    @Override
+    public void initView() {
+        confirm_bnt = (Button) findViewById(R.id.confirm_bnt);
+        iv_close = (ImageView) findViewById(R.id.iv_close);
+        iv_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        confirm_bnt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlibcLogin();
+                // The dialog is dismissed right after the login prompt is shown, so the login
+                // callbacks run after it is gone.
+                dismiss();
+            }
+        });
+    }
+
+    public void AlibcLogin() {
+        AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
+            @Override
+            public void onSuccess(int loginResult, String openId, String userNick) {
+                // The auth web page opens on both success and failure. Only success posts a
+                // logged-in event.
+                openWeb();
+                EventBus.getDefault().post(new LoginStatusEvent(true));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                openWeb();
+            }
+        });
+    }
+
+    private void openWeb() {
+        // Nothing opens when the user has no relation auth URL.
+        if (!TextUtils.isEmpty(AccountUtil.getInstance().getUser().getRelationAuthUrl())) {
+            TbWebViewActivity.startActivity(getContext(), "淘宝授权", AccountUtil.getInstance().getUser().getRelationAuthUrl(), null);
+        }
+    }
+}

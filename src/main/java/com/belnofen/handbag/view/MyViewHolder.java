@@ -1,0 +1,96 @@
+package com.belnofen.handbag.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Looks up child views by id on every call instead of caching them. Each getter casts, so the id
+ * must name a view of that type.
+ */
+public class MyViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Same view as the inherited itemView; every lookup below searches inside it.
+     */
+    private View itemView;
+
+    public MyViewHolder(View itemView) {
+        super(itemView);
+
+        this.itemView = itemView;
+    }
+
+    /**
+     * Returns the view so the caller can style it further. An id not found in this item makes
+     * setText throw a NullPointerException.
+     */
+    public TextView setText(int id, String text) {
+
+        TextView textView = (TextView) itemView.findViewById(id);
+        textView.setText(text);
+
+        return textView;
+    }
+
+    public TextView getTextView(int id) {
+
+        TextView textView = (TextView) itemView.findViewById(id);
+
+        return textView;
+    }
+
+    public Button setButton(int id, String text) {
+
+        Button button = (Button) itemView.findViewById(id);
+        button.setText(text);
+
+        return button;
+    }
+
+    public Button setButton(int id) {
+
+        Button button = (Button) itemView.findViewById(id);
+
+        return button;
+    }
+
+    public ImageView getImageView(int id) {
+
+        ImageView imageView = (ImageView) itemView.findViewById(id);
+
+        return imageView;
+
+    }
+
+    public void setImageView(int imageViewId, int res) {
+
+        ImageView imageView = (ImageView) itemView.findViewById(imageViewId);
+
+        imageView.setImageResource(res);
+    }
+
+    public RelativeLayout getRelativeLayout(int relativeId) {
+
+        RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(relativeId);
+
+        return relativeLayout;
+    }
+
+    public LinearLayout getLinearLayout(int linearId) {
+
+        LinearLayout linearLayout = (LinearLayout) itemView.findViewById(linearId);
+
+        return linearLayout;
+    }
+
+    public View getView(int id) {
+
+        return itemView.findViewById(id);
+    }
+
+}

@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements BaseImp, View.OnC
     }
 
     //获取布局中控件
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // This only works after onCreateView has set rootView. Before that, rootView is null.
         return this.rootView.findViewById(id);
     }

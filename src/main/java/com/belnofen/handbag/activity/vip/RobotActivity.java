@@ -86,7 +86,7 @@ public class RobotActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (localPath!=null&&localPath.size()>nowIndex&&!TextUtils.isEmpty(localPath.get(nowIndex))) {
-                    List<String> imgLists = new ArrayList<>();
+                    ArrayList<String> imgLists = new ArrayList<>();
                     imgLists.add(localPath.get(nowIndex));
                     ShareBottomDialog shareBottomDialog = ShareBottomDialog.getInstance(imgLists, null, "poster", null, true, true);
                     shareBottomDialog.show(getFragmentManager(), "ShareBottomDialog");

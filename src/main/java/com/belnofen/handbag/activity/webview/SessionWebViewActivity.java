@@ -38,6 +38,7 @@ import com.belnofen.handbag.activity.webview.help.LoadUrlHelp;
 import com.belnofen.handbag.activity.webview.inter.AndroidInterface;
 import com.belnofen.handbag.callback.JsonCallback;
 import com.belnofen.handbag.common.http.HttpHelp;
+import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.UserInfoModel;
 import com.belnofen.handbag.model.event.LoginStatusEvent;
 import com.belnofen.handbag.utils.AccountUtil;
@@ -265,7 +266,7 @@ public class SessionWebViewActivity extends BaseActivity {
     }
 
     private void bindToken(String token) {
-        HttpHelp.getInstance().requestGet(this, "https://www.handbag-api.example/taitan/user/bindRelationId?sessionKey=" + token, new JsonCallback<String>() {
+        HttpHelp.getInstance().requestGet(this, Urls.URL_BIND_RELATION_ID + token, new JsonCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
                 ToastUtil.showToast(SessionWebViewActivity.this, "绑定渠道Id成功");

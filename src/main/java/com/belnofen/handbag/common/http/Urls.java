@@ -14,8 +14,8 @@ public class Urls {
     //预上线服务
     private static final String PRE_SERVER_IP = "https://pre.api.example";
 
-    //切换接口,当前默认,线上服务
-    private static String SERVER_IP = "https://www.shop.example/";
+    //切换接口,当前默认,线上服务; the system property handbag.server replaces it (e.g. http://127.0.0.1:8090/ for the backend stand-in)
+    private static String SERVER_IP = System.getProperty("handbag.server", "https://www.shop.example/");
 
     public static final String URL_PRIVACY = "https://www.shop.example/taitanH5/conceal.html";//隐私政策
     public static final String URL_USERRULE = "https://www.shop.example/taitanH5/userRule.html";//用户协议
@@ -70,6 +70,7 @@ public class Urls {
     public static final String URL_HOME_CATRGORY = SERVER_IP + "taitan/goods/getCategoryList";//商品分类列表
     public static final String URL_ACCOUNT_BIND_PARENT = SERVER_IP + "taitan/user/bindParentCode";//绑定邀请码/用户
     public static final String URL_USER_INFO = SERVER_IP + "taitan/user/getUserInfo";//用户信息
+    public static final String URL_BIND_RELATION_ID = SERVER_IP + "taitan/user/bindRelationId?sessionKey=";//淘宝授权绑定
     public static final String Url_ORDER_LIST = SERVER_IP + "taitan/trade/queryOrderList?rebateStatus=%s&pageSize=%s&pageIndex=%s";//用户中心订单
 
     public static final String URL_ACCOUNT_PROFITS = SERVER_IP + "taitan/income/userIncomeInfo";//用户收益信息

@@ -51,7 +51,7 @@ public class DetailBannerView extends Banner {
     private void init(Context context) {
         this.context = context;
         inflate(context, R.layout.view_banner_base, this);
-        banner = findViewById(R.id_2.banner);
+        banner = findViewById(R.id.banner);
         options = new RequestOptions()
                 .placeholder(R.mipmap.image_placeholder)
                 .error(R.mipmap.image_placeholder)

@@ -56,14 +56,14 @@ public class DetailShopView extends RelativeLayout {
     }
 
     private void initView() {
-        shopName = findViewById(R.id_2.shop_name);
-        descScore = findViewById(R.id_2.desc_score);
-        descStatus = findViewById(R.id_2.desc_status);
-        serverScore = findViewById(R.id_2.server_score);
-        serverStatus = findViewById(R.id_2.server_status);
-        logisticsScore = findViewById(R.id_2.logistics_score);
-        logisticsStatus = findViewById(R.id_2.logistics_status);
-        shopIcon = findViewById(R.id_2.shop_icon);
+        shopName = findViewById(R.id.shop_name);
+        descScore = findViewById(R.id.desc_score);
+        descStatus = findViewById(R.id.desc_status);
+        serverScore = findViewById(R.id.server_score);
+        serverStatus = findViewById(R.id.server_status);
+        logisticsScore = findViewById(R.id.logistics_score);
+        logisticsStatus = findViewById(R.id.logistics_status);
+        shopIcon = findViewById(R.id.shop_icon);
     }
 
     /**

@@ -47,9 +47,9 @@ public class DetailTabView extends RelativeLayout {
     }
 
     private void initView() {
-        back = findViewById(R.id_2.title_left_image);
-        home = findViewById(R.id_2.title_right_image);
-        tabView = findViewById(R.id_2.tab_view);
+        back = findViewById(R.id.title_left_image);
+        home = findViewById(R.id.title_right_image);
+        tabView = findViewById(R.id.tab_view);
 
         for (int i = 0; i < items.length; i++) {
             final int index = i;

@@ -107,7 +107,7 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
             // The parity of the position picks the column. The even (left) column gets 7dp on its
             // outer left, and the odd column gets 7dp on its outer right. Both use 3.5dp
             // elsewhere, so the gap between the columns is 7dp.
-            int position = getPosition(model);
+            int position = GoodsListAdapter.this.getPosition(model);
             if (position % 2 == 0) {
                 itemView.setPadding(CommonUtil.dip2px(context, 7), CommonUtil.dip2px(context, 3.5f), CommonUtil.dip2px(context, 3.5f), CommonUtil.dip2px(context, 3.5f));
             } else {

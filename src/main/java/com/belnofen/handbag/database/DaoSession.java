@@ -1,0 +1,37 @@
+package com.belnofen.handbag.database;
+
+import com.belnofen.handbag.database.entity.SearchHistoryEntity;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.Map;
+
+/**
+ * {@inheritDoc}
+ *
+ * @see org.greenrobot.greendao.AbstractDaoSession
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final SearchHistoryEntityDao searchHistoryEntityDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        DaoConfig searchHistoryEntityDaoConfig = daoConfigMap.get(SearchHistoryEntityDao.class).clone();
+        searchHistoryEntityDaoConfig.initIdentityScope(type);
+
+        searchHistoryEntityDao = new SearchHistoryEntityDao(searchHistoryEntityDaoConfig, this);
+
+        registerDao(SearchHistoryEntity.class, searchHistoryEntityDao);
+    }
+
+    public SearchHistoryEntityDao getSearchHistoryEntityDao() {
+        return searchHistoryEntityDao;
+    }
+}

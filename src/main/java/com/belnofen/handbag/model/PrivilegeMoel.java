@@ -1,0 +1,4 @@
+package com.belnofen.handbag.model;
+
+public class PrivilegeMoel {
+}

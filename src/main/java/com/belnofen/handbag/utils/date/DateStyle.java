@@ -1,0 +1,21 @@
+package com.belnofen.handbag.utils.date;
+
+/**
+ * 日期格式
+ */
+public enum DateStyle {
+
+    MM_DD("MM-dd"),
+    YYYY_MM_DD("yyyy-MM-dd"),
+    YYYY_MM_DD_HH_MM_SS("yyyy-MM-dd HH:mm:ss");
+
+    private final String value;
+
+    DateStyle(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -253,7 +253,8 @@ final class Store {
                 "fansCount", direct + indirect, "childFans", indirect, "canGivenRedbagAmount", redbag(u),
                 // upgrade to VIP: 10 direct fans and ¥100 estimated income
                 "totalUpgrade", 10, "leftUpgrade", Math.max(0, 10 - direct), "upgradeRate", Math.min(100, direct * 10),
-                "totalUpgradeCommission", 10000, "completeCommission", estimate, "leftUpgradeCommission", Math.max(0, 10000 - estimate));
+                "totalUpgradeCommission", 10000, "completeCommission", estimate, "leftUpgradeCommission", Math.max(0, 10000 - estimate),
+                "isCompleteRegister", u.phone != null && u.openId != null && (u.root || u.parentId != null));
     }
 
     // ---- goods

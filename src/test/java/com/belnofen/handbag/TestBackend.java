@@ -7,6 +7,19 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.belnofen.handbag.common.http.Urls;
+import com.belnofen.handbag.model.result.ResponseData;
+import com.belnofen.handbag.model.UserInfoModel;
+import com.belnofen.handbag.utils.AccountUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +45,20 @@ public final class TestBackend {
     public static synchronized void reset() throws Exception {
         start().stop();
         server.start(port);
+    }
+
+    /** Logs a seeded user in as the app stores it: its user info from the stand-in, saved by AccountUtil. */
+    public static UserInfoModel login(long userId) throws Exception {
+        start();
+        HttpURLConnection c = (HttpURLConnection) new URL(Urls.URL_USER_INFO).openConnection();
+        c.setRequestProperty("token", "token-" + userId);
+        c.setRequestProperty("userId", String.valueOf(userId));
+        try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            ResponseData<UserInfoModel> reply = new Gson().fromJson(in, new TypeToken<ResponseData<UserInfoModel>>() {
+            }.getType());
+            AccountUtil.getInstance().saveUserInfo(reply.getData());
+            return reply.getData();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on background threads). */

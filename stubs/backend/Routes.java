@@ -255,8 +255,10 @@ final class Routes {
         on("taitan/capitalOut/preCapitalOut", r -> {
             User u = user(r);
             JsonObject w = cat.getAsJsonObject("withdraw");
-            return m("capitalOutAccount", u.alipay, "realName", u.realName, "allowIncome", s.income(u).get("allowIncome"),
-                    "minOutIncome", w.get("min").getAsInt(), "maxOutIncome", w.get("max").getAsInt(), "poundageMoney", w.get("fee").getAsInt(),
+            int allow = (Integer) s.income(u).get("allowIncome");
+            // the most this user may take out now: the limit, or the balance when it is lower
+            return m("capitalOutAccount", u.alipay, "realName", u.realName, "allowIncome", allow,
+                    "minOutIncome", w.get("min").getAsInt(), "maxOutIncome", Math.min(allow, w.get("max").getAsInt()), "poundageMoney", w.get("fee").getAsInt(),
                     "openCapitalOut", w.get("open").getAsBoolean(), "capitalOutMsg", w.get("open").getAsBoolean() ? "" : w.get("closedMsg").getAsString());
         });
         on("taitan/capitalOut/applyCapitalOut", r -> {

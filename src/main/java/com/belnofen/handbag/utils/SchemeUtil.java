@@ -61,7 +61,8 @@ public class SchemeUtil {
                 start(context, new Intent(context, ExchangeDetailsActivity.class));
                 break;
             case "goodsDetail":
-                GoodsDetailActivity.startActivity(context, uri.getQueryParameter("itemId"));
+                // GoodsDetailActivity 从 data 的 itemId 参数取商品
+                start(context, new Intent(context, GoodsDetailActivity.class).setData(uri));
                 break;
             case "goodsList":
                 GoodsListActivity.startActivity(context, uri.getQueryParameter("title"), uri.getQueryParameter("itemSubject"));

@@ -124,7 +124,6 @@ public class PhoneBindActivity extends BaseActivity {
     private Map<String, String> params(String code) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phoneEv.getText().toString().trim());
-        map.put("areaCode", areaTv.getText().toString().substring(1));
         if (code != null) {
             map.put("code", code);
         }

@@ -30,12 +30,13 @@ public class HttpHelp {
      */
     private static HttpHelp instance;
     /**
-     * Process-wide flag. After getInstance(false), every later request stays unflagged, including
-     * calls through getInstance(). Only getInstance(true) sets it back.
+     * Process-wide flag. getInstance(false) leaves the requests made through it unflagged;
+     * getInstance() sets it back for the next ones.
      */
     private static boolean isUpLogin = true;
 
     public static HttpHelp getInstance() {
+        isUpLogin = true;
         if (instance == null) {
             instance = new HttpHelp();
         }

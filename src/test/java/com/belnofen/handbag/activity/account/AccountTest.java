@@ -1,0 +1,235 @@
+package com.belnofen.handbag.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.belnofen.handbag.R;
+import com.belnofen.handbag.TestBackend;
+import com.belnofen.handbag.activity.MainActivity;
+import com.belnofen.handbag.model.UserInfoModel;
+import com.belnofen.handbag.model.event.LoginStatusEvent;
+import com.belnofen.handbag.utils.AccountUtil;
+
+import net.grandcentrix.tray.AppPreferences;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Phone and WeChat login, inviter code, forced re-login and the personal info screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    /** LoginStatusEvents posted while a test runs. */
+    public static class Events {
+        final List<Boolean> logins = new ArrayList<>();
+
+        @Subscribe
+        public void on(LoginStatusEvent event) {
+            logins.add(event.getLogin());
+        }
+    }
+
+    private final Events events = new Events();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestBackend.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.reset();
+        AccountUtil.getInstance().cleanUserInfo();
+        EventBus.getDefault().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(events);
+        AccountUtil.getInstance().cleanUserInfo();
+    }
+
+    private static Activity phoneScreenFromLogin(Activity login) {
+        login.findViewById(R.id.login_phone_view).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(login).peekNextStartedActivityForResult();
+        assertEquals(PhoneBindActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(100, next.requestCode);
+        return Robolectric.buildActivity(PhoneBindActivity.class, next.intent).setup().get();
+    }
+
+    private static void sendCode(Activity phone, String number) {
+        ShadowToast.reset();
+        ((EditText) phone.findViewById(R.id.phone_ev)).setText(number);
+        phone.findViewById(R.id.send_code_bnt).performClick();
+        TestBackend.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Typing the sixth digit submits the code. */
+    private static void typeCode(Activity phone, String code) {
+        ((EditText) phone.findViewById(R.id.code_view).findViewById(R.id.editText)).setText(code);
+    }
+
+    @Test
+    public void phoneLoginWithSmsCodeStoresUserAndClosesLogin() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity phone = phoneScreenFromLogin(login);
+
+        phone.findViewById(R.id.send_code_bnt).performClick();
+        TestBackend.await(() -> "请输入手机号".equals(ShadowToast.getTextOfLatestToast()));
+
+        sendCode(phone, "13800000001");
+        Button send = phone.findViewById(R.id.send_code_bnt);
+        assertFalse(send.isEnabled());
+        assertTrue(send.getText().toString(), send.getText().toString().matches("\\(\\d+\\)后重发"));
+
+        typeCode(phone, "000000".equals(BackendServer.lastCode("13800000001")) ? "111111" : "000000");
+        TestBackend.await(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AccountUtil.getInstance().getUser());
+        assertFalse(phone.isFinishing());
+
+        typeCode(phone, BackendServer.lastCode("13800000001"));
+        TestBackend.await(phone::isFinishing);
+        assertEquals(100, shadowOf(phone).getResultCode());
+        UserInfoModel user = AccountUtil.getInstance().getUser();
+        assertEquals("10001", user.getUser().getUserId());
+        assertTrue(AccountUtil.getInstance().isLogin());
+        Field prefs = AccountUtil.class.getDeclaredField("mAppPreferences");
+        prefs.setAccessible(true);
+        String stored = ((AppPreferences) prefs.get(AccountUtil.getInstance())).getString("USER_INFO", "");
+        assertFalse(stored.isEmpty() || stored.contains("10001") || stored.contains(user.getToken()));
+
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), 100, null);
+        assertTrue(login.isFinishing());
+        assertEquals(100, shadowOf(login).getResultCode());
+        assertEquals(List.of(true), events.logins);
+    }
+
+    @Test
+    public void phoneLoginGoesOnToTheMissingBinding() throws Exception {
+        // no inviter yet: the inviter-code screen follows, for the logged-in user
+        Activity phone = phoneScreenFromLogin(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        sendCode(phone, "13800000005");
+        typeCode(phone, BackendServer.lastCode("13800000005"));
+        TestBackend.await(() -> shadowOf(phone).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadowOf(phone).getNextStartedActivityForResult();
+        assertEquals(BindCodeActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("10005", next.intent.getStringExtra("BUNDLE_ID"));
+        assertFalse(AccountUtil.getInstance().isLogin());
+
+        // a new phone user has no WeChat bound: the bind prompt, and without WeChat its toast
+        Activity other = phoneScreenFromLogin(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        sendCode(other, "13900000009");
+        typeCode(other, BackendServer.lastCode("13900000009"));
+        TestBackend.await(() -> other.getFragmentManager().findFragmentByTag("BindWxDialog") != null);
+        android.app.DialogFragment bind = (android.app.DialogFragment) other.getFragmentManager().findFragmentByTag("BindWxDialog");
+        bind.getView().findViewById(R.id.bind_bnt).performClick();
+        TestBackend.await(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900000009", AccountUtil.getInstance().getUser().getUser().getPhone());
+        assertFalse(AccountUtil.getInstance().isLogin());
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void wechatLoginWithoutWechatOnlyTellsSo() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_wx_view).performClick();
+        TestBackend.await(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertNull(AccountUtil.getInstance().getUser());
+    }
+
+    @Test
+    public void inviterCodeShowsTheInviterAndBindsIt() throws Exception {
+        TestBackend.login(10005);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindCodeActivity.class).putExtra("BUNDLE_ID", "10005");
+        Activity screen = Robolectric.buildActivity(BindCodeActivity.class, intent).setup().get();
+        EditText code = screen.findViewById(R.id.invitation_id_ev);
+        code.setText("LIN52");
+        code.setText("LIN520");
+        TestBackend.await(() -> screen.findViewById(R.id.info_view).getVisibility() == View.VISIBLE);
+        assertEquals("小林", ((TextView) screen.findViewById(R.id.name_tv)).getText().toString());
+
+        code.setText("ZZZZZZ");
+        screen.findViewById(R.id.ok_bnt).performClick();
+        TestBackend.await(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.ok_bnt).isEnabled());
+
+        code.setText("LIN520");
+        screen.findViewById(R.id.ok_bnt).performClick();
+        TestBackend.await(screen::isFinishing);
+        assertEquals(100, shadowOf(screen).getResultCode());
+        assertTrue(AccountUtil.getInstance().isLogin());
+    }
+
+    @Test
+    public void expiredTokenLogsOutAndOpensLoginFromTheAskingScreen() throws Exception {
+        UserInfoModel user = TestBackend.login(10001);
+        user.setToken("expired");
+        AccountUtil.getInstance().saveUserInfo(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_me).performClick();
+        TestBackend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AccountUtil.getInstance().getUser());
+        TestBackend.await(() -> events.logins.contains(false));
+        TestBackend.await(() -> "立即登录".equals(((TextView) main.findViewById(R.id.name_tv)).getText().toString()));
+    }
+
+    @Test
+    public void personalInfoShowsTheUserAndLogsOut() throws Exception {
+        TestBackend.login(10001);
+        Activity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertEquals("小林", right(screen, R.id.user_name_view));
+        assertEquals("13800000001", right(screen, R.id.phone_num_view));
+        assertEquals("xiaolin_88", right(screen, R.id.wx_view));
+
+        CompoundButton taobao = screen.findViewById(R.id.tb_authorize_switch_view).findViewById(R.id.item_switch_bnt);
+        taobao.performClick();
+        TestBackend.await(() -> ShadowToast.showedToast("登录失败:淘宝登录不可用"));
+        assertFalse(taobao.isChecked());
+
+        screen.findViewById(R.id.out_login_bnt).performClick();
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(AccountUtil.getInstance().getUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals(List.of(false), events.logins);
+    }
+
+    private static String right(Activity screen, int item) {
+        return ((TextView) screen.findViewById(item).findViewById(R.id.item_right_tv)).getText().toString();
+    }
+}

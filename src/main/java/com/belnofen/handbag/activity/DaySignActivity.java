@@ -28,6 +28,7 @@ import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.DaySign;
 import com.belnofen.handbag.model.DaySignBean;
 import com.belnofen.handbag.model.result.ResponseData;
+import com.belnofen.handbag.utils.CommonUtil;
 import com.belnofen.handbag.utils.ToastUtil;
 import com.belnofen.handbag.utils.date.DateStyle;
 import com.belnofen.handbag.utils.date.DateUtil;
@@ -104,8 +105,8 @@ public class DaySignActivity extends BaseActivity {
 
 
     /**
-     * The sign request runs first. The step list and coin totals load only from its success
-     * callback, so a sign request that does not succeed leaves them unfilled.
+     * The sign request runs first. The step list and coin totals load after it, also when it is
+     * refused (already signed today), with the refusal shown.
      */
     private void toSign() {
         Map map = new HashMap();
@@ -115,6 +116,12 @@ public class DaySignActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<ResponseData<Object>> response) {
                         ToastUtil.showToast(DaySignActivity.this, "今日已签到");
+                        loadData();
+                    }
+
+                    @Override
+                    public void onError(Response<ResponseData<Object>> response) {
+                        ToastUtil.showToast(DaySignActivity.this, CommonUtil.getErrorText(response.getException().getMessage()));
                         loadData();
                     }
                 });

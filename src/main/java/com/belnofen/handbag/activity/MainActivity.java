@@ -299,9 +299,9 @@ public class MainActivity extends BaseActivity{
 								break;
 						}
 						ActivityUtil.upActivityForResult(MainActivity.this,LoginActivity.class,requestCode);
+						// The tab shown stays the same, so showTabindex keeps naming it for the next request code.
+						return true;
 					}
-					// Set to 1 even when login was opened, so a second VIP tap before logging in
-					// falls to the default home request code.
 					showTabindex = 1;
                     showHideSuperIn(item,showTabindex);
                     return true;
@@ -322,8 +322,8 @@ public class MainActivity extends BaseActivity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Runs for any resultCode. For home, the home item is checked again because selecting VIP
-		// had checked the VIP item. repeatOnClickIndex is reset to the tab still showing.
+		// Runs for any resultCode. The item of the tab still showing is checked again because
+		// selecting VIP had checked the VIP item. repeatOnClickIndex is reset to that tab.
 		switch (requestCode){
 			case REQUSTCODE_UP_FAIL_BACK_HOME:
 			    //明确当前页面
@@ -332,6 +332,15 @@ public class MainActivity extends BaseActivity{
 				break;
 			case REQUSTCODE_UP_FAIL_BACK_SUPER:
                 repeatOnClickIndex = 2;
+				navigation.getMenu().findItem(R.id.navigation_super_in).setChecked(true);
+				break;
+			case REQUSTCODE_UP_FAIL_BACK_HAIRCIRLE:
+				repeatOnClickIndex = 3;
+				navigation.getMenu().findItem(R.id.navigation_haircicle).setChecked(true);
+				break;
+			case REQUSTCODE_UP_FAIL_BACK_ME:
+				repeatOnClickIndex = 4;
+				navigation.getMenu().findItem(R.id.navigation_me).setChecked(true);
 				break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);

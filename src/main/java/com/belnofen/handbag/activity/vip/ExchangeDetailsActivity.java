@@ -65,6 +65,7 @@ public class ExchangeDetailsActivity extends BaseListActivity {
 
     @Override
     public void onMoreShow() {
+        super.onMoreShow();
         getData(false);
     }
 

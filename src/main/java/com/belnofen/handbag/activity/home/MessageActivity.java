@@ -55,16 +55,17 @@ public class MessageActivity extends BaseListActivity {
         if (uri != null) {
             String type = uri.getQueryParameter("type");
             if (!TextUtils.isEmpty(type)) {
-                // "1", "2" and "3" map to 1, 2 and 3. Any other value leaves viewType at 0.
+                // The message types "1", "2" and "3" pick tabs 0, 1 and 2 (tab i lists type i + 1).
+                // Any other value leaves viewType at 0.
                 switch (type) {
                     case "1":
-                        viewType = 1;
+                        viewType = 0;
                         break;
                     case "2":
-                        viewType = 2;
+                        viewType = 1;
                         break;
                     case "3":
-                        viewType = 3;
+                        viewType = 2;
                         break;
                 }
             }

@@ -81,8 +81,8 @@ public class SearchResultActivity extends BaseListActivity {
     @Override
     public void init() {
         searchText = getIntent().getStringExtra("BUNDLE_DATA");
-        getIntent().getStringExtra("BUNDLE_SHOP_TYPE");
-        String itemId = getIntent().getStringExtra("BUNDLE_ITEM_ID");
+        shopType = getIntent().getStringExtra("BUNDLE_SHOP_TYPE");
+        itemId = getIntent().getStringExtra("BUNDLE_ITEM_ID");
         serachRequest = new SerachRequest();
         // Results start in "recommend" order until a filter changes the request.
         serachRequest.setRank("recommend");

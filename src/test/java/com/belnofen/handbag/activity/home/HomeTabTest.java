@@ -68,8 +68,9 @@ public class HomeTabTest {
     }
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
         AccountUtil.getInstance().cleanUserInfo();
+        TestBackend.reset();
     }
 
     private HomeFragment home() {

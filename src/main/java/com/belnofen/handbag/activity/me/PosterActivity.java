@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,13 @@ public class PosterActivity extends BaseActivity {
         mViewPager.setPageTransformer(true, new ScalePageTransformer());
         mPagerAdapter = new TubatuAdapter(this);
         mViewPager.setAdapter(mPagerAdapter);
+        // 复制和分享都取当前显示的海报
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                nowIndex = position;
+            }
+        });
         // Shows the user's register code, which copy_tv copies.
         codeTv.setText(AccountUtil.getInstance().getUser().getUser().getRegisterCode());
         getPoster();

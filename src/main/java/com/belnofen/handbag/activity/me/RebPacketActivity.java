@@ -141,6 +141,7 @@ public class RebPacketActivity extends BaseListActivity {
     @Override
     public void onMoreShow() {
         // Loads the next page and appends it instead of replacing the list.
+        super.onMoreShow();
         getData(false);
     }
 

@@ -75,7 +75,8 @@ public class MeFragment extends BaseFragment {
 
     @Override
     public void init() {
-        // Registered first so LoginStatusEvent and UserDataEvent can refresh the views.
+        // Registered first so LoginStatusEvent and UserDataEvent can refresh the views; onDestroy
+        // unregisters.
         EventBus.getDefault().register(this);
     }
 
@@ -338,6 +339,12 @@ public class MeFragment extends BaseFragment {
             mBalanceTv.setText("\u00a50.00");
             putForwardTv.setEnabled(false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

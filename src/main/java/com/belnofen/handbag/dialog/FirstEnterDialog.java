@@ -1,5 +1,6 @@
 package com.belnofen.handbag.dialog;
 
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -108,6 +109,17 @@ public class FirstEnterDialog extends BaseDialogFragment {
         Title = getArguments().getString("BUNDLE_TITLE");
         forceLogins = getArguments().getInt("BUNDLE_INDEX");
         authChannel = getArguments().getInt("BUNDLE_AOTU");
+    }
+
+    /**
+     * However the dialog closes, the popup chain goes on through the close callback.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (colseCallBack != null) {
+            colseCallBack.close();
+        }
     }
 
     @Override

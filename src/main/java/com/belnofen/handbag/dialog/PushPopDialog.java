@@ -1,6 +1,7 @@
 package com.belnofen.handbag.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -68,6 +69,17 @@ public class PushPopDialog extends BaseDialogFragment {
         }
 
 
+    }
+
+    /**
+     * However the dialog closes, the popup chain goes on through the close callback.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (colseCallBack != null) {
+            colseCallBack.close();
+        }
     }
 
     @Override

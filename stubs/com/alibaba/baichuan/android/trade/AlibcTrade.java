@@ -1,5 +1,6 @@
 // plain stand-in: Alibaba Baichuan AlibcTrade (opens Taobao pages and trades). There is no Taobao
-// on this device, so every open reports failure through the callback.
+// on this device: a page given a WebView opens there as an H5 page, as the SDK does without the
+// Taobao app; with no WebView the open reports failure through the callback.
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Activity;
@@ -20,6 +21,12 @@ public class AlibcTrade {
                                 WebViewClient webViewClient, WebChromeClient webChromeClient,
                                 AlibcShowParams showParams, AlibcTaokeParams taokeParams,
                                 Map<String, String> trackParams, AlibcTradeCallback callback) {
+        if (webView != null) {
+            webView.setWebViewClient(webViewClient);
+            webView.setWebChromeClient(webChromeClient);
+            webView.loadUrl(url);
+            return 0;
+        }
         if (callback != null) {
             callback.onFailure(NOT_AVAILABLE, "淘宝交易不可用");
         }

@@ -139,6 +139,11 @@ public class SuperInWebViewActivity extends BaseActivity {
         ws.setLoadsImagesAutomatically(true);
         ws.setDefaultTextEncodingName("utf-8");
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
+
+        // 页面开始加载时 loadUIView 判断是否淘宝 H5 详情页
+        this.webView.setWebViewClient(webViewClient);
+        this.webView.setWebChromeClient(webChromeClient);
+        this.webView.loadUrl(this.url);
     }
 
     private void statusBar(boolean transparent) {

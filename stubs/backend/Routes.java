@@ -487,7 +487,7 @@ final class Routes {
     private List<Map<String, Object>> goods(Req r, java.util.function.Predicate<JsonObject> test) {
         User u = s.auth(r.token, r.userId);
         long min = r.i("minDiscountPrice", 0) * 100L, max = r.i("maxDiscountPrice", 0) * 100L;
-        // the app sends withCoupon "0" when its coupon switch is used: any value keeps only goods with a running coupon
+        // the app sends withCoupon "0" while its coupon switch is on: then only goods with a running coupon
         boolean coupon = r.p("withCoupon") != null;
         return s.goods.values().stream().filter(g -> !g.has("offline") && test.test(g)).map(g -> s.goodsOut(g, u))
                 .filter(g -> (Integer) g.get("itemDiscountPrice") >= min && (max == 0 || (Integer) g.get("itemDiscountPrice") <= max))

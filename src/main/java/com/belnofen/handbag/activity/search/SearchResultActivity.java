@@ -143,7 +143,7 @@ public class SearchResultActivity extends BaseListActivity {
         setFilterList.setFilterClickListener(new SearchFilterView.FilterClickListener() {
             @Override
             public void conponSwitch(boolean isCheck) {
-                serachRequest.setWithCoupon("0");
+                serachRequest.setWithCoupon(isCheck ? "0" : null);
                 onRefresh();
             }
 

@@ -134,6 +134,9 @@ public class SearchResultActivityTest {
         ((Switch) screen.findViewById(R.id.switch_bnt)).setChecked(true);
         TestBackend.await(() -> goods.getCount() == 9);
         assertEquals(List.of("01", "03", "04", "05", "07", "16", "08", "14", "15"), ids());
+        // switched off, the goods without a running coupon come back
+        ((Switch) screen.findViewById(R.id.switch_bnt)).setChecked(false);
+        awaitGoods(11);
     }
 
     @Test

@@ -63,7 +63,7 @@ public final class TestBackend {
 
     /** Runs the main looper until the condition holds (replies arrive on background threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

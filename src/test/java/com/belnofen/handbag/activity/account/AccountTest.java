@@ -23,6 +23,7 @@ import com.belnofen.handbag.activity.MainActivity;
 import com.belnofen.handbag.model.UserInfoModel;
 import com.belnofen.handbag.model.event.LoginStatusEvent;
 import com.belnofen.handbag.utils.AccountUtil;
+import com.belnofen.handbag.utils.ConfigUtil;
 
 import net.grandcentrix.tray.AppPreferences;
 
@@ -76,6 +77,7 @@ public class AccountTest {
     public void tearDown() {
         EventBus.getDefault().unregister(events);
         AccountUtil.getInstance().cleanUserInfo();
+        ConfigUtil.getInstance().setSkipVersionCode(0);
     }
 
     private static Activity phoneScreenFromLogin(Activity login) {
@@ -197,6 +199,8 @@ public class AccountTest {
         UserInfoModel user = TestBackend.login(10001);
         user.setToken("expired");
         AccountUtil.getInstance().saveUserInfo(user);
+        // no update prompt over the main screen
+        ConfigUtil.getInstance().setSkipVersionCode(Integer.MAX_VALUE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_me).performClick();
         TestBackend.await(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -55,8 +55,8 @@ public class RobotActivityTest {
     @Test
     public void loggedOutGetsNoPostersAndNothingToShare() {
         RobotActivity robot = Robolectric.buildActivity(RobotActivity.class).setup().get();
-        // the refused request ends with its progress dialog
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && !ShadowDialog.getLatestDialog().isShowing());
+        // the refused request ends with its progress dialog (the start-up ad may show over it)
+        TestBackend.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomDialog && !d.isShowing()));
         assertEquals(0, ((ViewPager) robot.findViewById(R.id.viewpager)).getAdapter().getCount());
         robot.findViewById(R.id.share_tv).performClick();
         robot.getFragmentManager().executePendingTransactions();

@@ -16,6 +16,7 @@ import com.belnofen.handbag.R;
 import com.belnofen.handbag.TestBackend;
 import com.belnofen.handbag.activity.NplusActivity;
 import com.belnofen.handbag.activity.goods.GoodsDetailActivity;
+import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.event.LoginStatusEvent;
 import com.belnofen.handbag.utils.AccountUtil;
 import com.belnofen.handbag.utils.ConfigUtil;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +93,11 @@ public class TaobaoPagesTest {
         WebView web = CustomWebViewActivityTest.web(auth);
         assertEquals(authUrl, shadowOf(web).getLastLoadedUrl());
 
-        // the page answers getTaobaoAuthResult() once loaded
+        // the authorization page has the backend bind the relation id, then answers getTaobaoAuthResult() once loaded
+        HttpURLConnection bind = (HttpURLConnection) new URL(Urls.URL_BIND_RELATION_ID + "session-10003").openConnection();
+        bind.setRequestProperty("token", "token-10003");
+        bind.setRequestProperty("userId", "10003");
+        assertEquals(200, bind.getResponseCode());
         shadowOf(web).getWebViewClient().onPageFinished(web, authUrl);
         assertEquals("getTaobaoAuthResult()", shadowOf(web).getLastEvaluatedJavascript());
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"code\":200,\"message\":\"success\"}");

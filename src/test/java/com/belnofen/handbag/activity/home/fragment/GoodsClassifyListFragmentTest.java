@@ -51,27 +51,22 @@ public class GoodsClassifyListFragmentTest {
         EasyRecyclerView list = digital.getView().findViewById(R.id.recyclerView);
         RecyclerArrayAdapter<?> goods = (RecyclerArrayAdapter<?>) list.getRecyclerView().getAdapter();
         TestBackend.await(() -> goods.getCount() == 3);
-        List<String> recommend = ids(goods);
 
         // 价格: ascending first, then descending (prices after coupon 79, 149, 219)
         digital.getView().findViewById(R.id.filter_jg).performClick();
-        TestBackend.await(() -> goods.getCount() == 3 && !ids(goods).equals(recommend));
-        assertEquals(List.of("600100000008", "600100000007", "600100000016"), ids(goods));
+        TestBackend.await(() -> ids(goods).equals(List.of("600100000008", "600100000007", "600100000016")));
         digital.getView().findViewById(R.id.filter_jg).performClick();
-        TestBackend.await(() -> goods.getCount() == 3 && ids(goods).get(0).equals("600100000016"));
-        assertEquals(List.of("600100000016", "600100000007", "600100000008"), ids(goods));
+        TestBackend.await(() -> ids(goods).equals(List.of("600100000016", "600100000007", "600100000008")));
         // 综合 -> 优惠券面值由高到低 (coupons 50, 40, 20)
         digital.getView().findViewById(R.id.filter_zh).performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_list_view);
         menu.performItemClick(null, 1, 1);
-        TestBackend.await(() -> goods.getCount() == 3 && ids(goods).get(0).equals("600100000007"));
-        assertEquals(List.of("600100000007", "600100000016", "600100000008"), ids(goods));
+        TestBackend.await(() -> ids(goods).equals(List.of("600100000007", "600100000016", "600100000008")));
 
         // load more: pages of two, the second page brings the last one
         digital.listPageSize = 2;
         digital.onRefresh();
-        TestBackend.await(() -> goods.getCount() == 3);
-        assertEquals(List.of("600100000007", "600100000016", "600100000008"), ids(goods));
+        TestBackend.await(() -> ids(goods).equals(List.of("600100000007", "600100000016", "600100000008")));
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         list.getRecyclerView().scrollToPosition(0);

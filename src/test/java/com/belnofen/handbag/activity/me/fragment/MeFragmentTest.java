@@ -139,8 +139,9 @@ public class MeFragmentTest {
         assertEquals(FansActivity.class.getName(), clickItem(main, R.id.custom_recyclerview_one, 2));
         assertEquals(PosterActivity.class.getName(), clickItem(main, R.id.custom_recyclerview_one, 3));
 
-        String web = CustomWebViewActivity.class.getName() + " " + System.getProperty("handbag.server");
-        assertTrue(clickItem(main, R.id.custom_recyclerview_two, 0).startsWith(web) );
+        String web = CustomWebViewActivity.class.getName() + " " + TestBackend.start().baseUrl();
+        String tutorial = clickItem(main, R.id.custom_recyclerview_two, 0);
+        assertTrue(tutorial, tutorial.startsWith(web));
         assertTrue(clickItem(main, R.id.custom_recyclerview_two, 0).endsWith("h5/xsjc"));
         assertTrue(clickItem(main, R.id.custom_recyclerview_two, 1).endsWith("h5/cjwt"));
         assertEquals(CustomWebViewActivity.class.getName() + " https://www.shop.example/h5/vip.html",

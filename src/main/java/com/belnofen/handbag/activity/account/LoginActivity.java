@@ -124,14 +124,7 @@ public class LoginActivity extends BaseActivity {
         if (!isFinishing()) {
             showProgressDialog(this);
         }
-        Map<String, String> params = new HashMap<>();
-        // Keys from the authorization result are renamed to the field names the login request
-        // expects.
-        params.put("openId", map.get("openid"));
-        params.put("unionId", map.get("unionid"));
-        params.put("gender", String.valueOf(info.getSex()));
-        params.put("headPic", info.getHeadimgurl());
-        params.put("nickName", info.getNickname());
+        Map<String, String> params = LoginHelp.getInstens().wxParams(map, info);
         LoginHelp.getInstens().wxLogin(this, params, new JsonCallback<ResponseData<UserInfoModel>>() {
             @Override
             public void onSuccess(Response<ResponseData<UserInfoModel>> response) {

@@ -221,14 +221,8 @@ public class PhoneBindActivity extends BaseActivity {
                 if (map == null) {
                     return;
                 }
-                Map<String, String> params = new HashMap<>();
-                params.put("openId", map.get("openid"));
-                params.put("unionId", map.get("unionid"));
-                params.put("gender", String.valueOf(info.getSex()));
-                params.put("headPic", info.getHeadimgurl());
-                params.put("nickName", info.getNickname());
                 showProgressDialog(PhoneBindActivity.this);
-                LoginHelp.getInstens().bindWx(PhoneBindActivity.this, params, userCallback());
+                LoginHelp.getInstens().bindWx(PhoneBindActivity.this, LoginHelp.getInstens().wxParams(map, info), userCallback());
             }
         });
     }

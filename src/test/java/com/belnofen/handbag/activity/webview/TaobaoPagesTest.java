@@ -22,7 +22,6 @@ import com.belnofen.handbag.utils.AccountUtil;
 import com.belnofen.handbag.utils.ConfigUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,22 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoPagesTest {
 
-    public static class Logins {
-        final List<LoginStatusEvent> seen = new ArrayList<>();
-
-        @Subscribe
-        public void on(LoginStatusEvent event) {
-            seen.add(event);
-        }
-    }
-
-    private final Logins logins = new Logins();
+    private final CustomWebViewActivityTest.Events logins = new CustomWebViewActivityTest.Events();
     private static String base;
 
     @BeforeClass
@@ -104,7 +92,7 @@ public class TaobaoPagesTest {
         TestBackend.await(auth::isFinishing);
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountUtil.getInstance().getUser().isBindRelationId());
-        assertTrue(logins.seen.get(0).getLogin());
+        assertTrue(((LoginStatusEvent) logins.seen.get(0)).getLogin());
 
         // "page,link": the link opens first; once it has loaded, the page goes on to the coupon lookup
         String detail = "https://item.taobao.com/item.htm?id=600100000001";

@@ -16,6 +16,7 @@ import com.belnofen.handbag.callback.JsonCallback;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.UserInfoModel;
+import com.belnofen.handbag.model.WxUserInfo;
 import com.belnofen.handbag.model.result.ResponseData;
 import com.belnofen.handbag.utils.AccountUtil;
 import com.belnofen.handbag.utils.ActivityUtil;
@@ -164,6 +165,20 @@ public class LoginHelp {
         // when it is non-empty.
         ActivityUtil.upActivityForResult((Activity) context, BindCodeActivity.class, requestCode, hashMap);
     }
+    /**
+     * Keys from the WeChat authorization result, renamed to the field names the login and bind
+     * requests expect.
+     */
+    public Map<String, String> wxParams(Map<String, String> map, WxUserInfo info) {
+        Map<String, String> params = new HashMap<>();
+        params.put("openId", map.get("openid"));
+        params.put("unionId", map.get("unionid"));
+        params.put("gender", String.valueOf(info.getSex()));
+        params.put("headPic", info.getHeadimgurl());
+        params.put("nickName", info.getNickname());
+        return params;
+    }
+
     public void saveUserInfo(UserInfoModel userInfoModel ){
         // A null model is ignored and nothing is saved.
         if (userInfoModel ==null){

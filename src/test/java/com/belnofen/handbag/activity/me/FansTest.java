@@ -122,7 +122,8 @@ public class FansTest {
         FansSearchActivity s = Robolectric.buildActivity(FansSearchActivity.class).setup().get();
         s.listPageSize = 1;
         s.findViewById(R.id.btn_search).performClick();
-        TestBackend.await(() -> adapter(s.recyclerView).getCount() == 1);
+        // the first page may already have brought the second in by the time the wait looks
+        TestBackend.await(() -> adapter(s.recyclerView).getCount() >= 1);
         s.recyclerView.getRecyclerView().scrollToPosition(1);
         TestBackend.await(() -> adapter(s.recyclerView).getCount() == 2);
         idle(300);

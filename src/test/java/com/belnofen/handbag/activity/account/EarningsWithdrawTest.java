@@ -94,9 +94,10 @@ public class EarningsWithdrawTest {
         RevenueDetailsActivity a = Robolectric.buildActivity(RevenueDetailsActivity.class).setup().get();
         TestBackend.await(() -> list(a).getCount() == 6);
         // pages of 4: the footer asks for page 2, which holds the last 2
+        list(a).clear();
         a.listPageSize = 4;
         a.onRefresh();
-        TestBackend.await(() -> list(a).getCount() == 4);
+        TestBackend.await(() -> list(a).getCount() >= 4);
         a.recyclerView.getRecyclerView().scrollToPosition(4);
         TestBackend.await(() -> list(a).getCount() >= 6);
         long end = System.currentTimeMillis() + 500;

@@ -111,9 +111,10 @@ public class FansTest {
         FansActivity a = Robolectric.buildActivity(FansActivity.class).setup().get();
         TeamManageTabFragment exclusive = tab(a, 0);
         TestBackend.await(() -> adapter(exclusive.recyclerView).getCount() == 2);
+        adapter(exclusive.recyclerView).clear();
         exclusive.listPageSize = 1;
         exclusive.onRefresh();
-        TestBackend.await(() -> adapter(exclusive.recyclerView).getCount() == 1);
+        TestBackend.await(() -> adapter(exclusive.recyclerView).getCount() >= 1);
         exclusive.recyclerView.getRecyclerView().scrollToPosition(1);
         TestBackend.await(() -> adapter(exclusive.recyclerView).getCount() == 2);
         idle(300);

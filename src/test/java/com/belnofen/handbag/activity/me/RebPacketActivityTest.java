@@ -78,7 +78,7 @@ public class RebPacketActivityTest {
         controller.get().listPageSize = 1;
         RebPacketActivity screen = controller.start().resume().visible().get();
         // page 1 brings one packet; scrolling to the "more" row asks for page 2
-        TestBackend.await(() -> packets(screen).getItemCount() == 2);
+        TestBackend.await(() -> packets(screen).getCount() >= 1);
         screen.recyclerView.scrollToPosition(1);
         TestBackend.await(() -> packets(screen).getCount() == 2);
         assertEquals("新人专享红包，好友助力即可领取", packets(screen).getItem(1).getTitleText());

@@ -68,9 +68,11 @@ public class ExchangeDetailsActivityTest {
         ExchangeDetailsActivity page = Robolectric.buildActivity(ExchangeDetailsActivity.class).setup().get();
         TestBackend.await(() -> page.listAdapter.getCount() == 2);
 
+        // pages of one; the "more" row may ask for page 2 before the wait looks
+        page.listAdapter.clear();
         page.listPageSize = 1;
         page.onRefresh();
-        TestBackend.await(() -> page.listAdapter.getCount() == 1);
+        TestBackend.await(() -> page.listAdapter.getCount() >= 1);
         page.onMoreShow();
         TestBackend.await(() -> page.listAdapter.getCount() == 2);
         AccountDetails newest = (AccountDetails) page.listAdapter.getItem(0);

@@ -97,10 +97,10 @@ public abstract class Request<T, R extends Request> {
                 deliver(call, result);
             }
 
+            /** The call stays cancellable by tag until its reply runs on the main thread. */
             private void deliver(Call call, Response<T> result) {
-                okGo.removeCall(call);
-                if (call.isCanceled()) return;
                 delivery.post(() -> {
+                    okGo.removeCall(call);
                     if (!call.isCanceled()) finish(callback, result);
                 });
             }

@@ -82,7 +82,7 @@ public class AccountTest {
 
     private static Activity phoneScreenFromLogin(Activity login) {
         login.findViewById(R.id.login_phone_view).performClick();
-        ShadowActivity.IntentForResult next = shadowOf(login).peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(PhoneBindActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(100, next.requestCode);
         return Robolectric.buildActivity(PhoneBindActivity.class, next.intent).setup().get();

@@ -56,17 +56,21 @@ public class MeFragmentTest {
         ConfigUtil.getInstance().setSkipVersionCode(Integer.MAX_VALUE);
     }
 
+    private ActivityController<MainActivity> mainScreen;
+
     @After
     public void tearDown() {
+        // closing the screen cancels its requests, so no late user-info reply logs the next test in
+        mainScreen.pause().stop().destroy();
         AccountUtil.getInstance().cleanUserInfo();
         ConfigUtil.getInstance().setSkipVersionCode(0);
     }
 
-    private static ActivityController<MainActivity> meTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.navigation_me).performClick();
+    private ActivityController<MainActivity> meTab() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen.get().findViewById(R.id.navigation_me).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return main;
+        return mainScreen;
     }
 
     private static String text(MainActivity main, int id) {

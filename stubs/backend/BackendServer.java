@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * In tests: {@code BackendServer s = new BackendServer(); s.start(0); System.setProperty("handbag.server", s.baseUrl());}
  * then {@code s.stop()}. Each start loads a fresh copy of catalog.json (class path /backend/catalog.json).
  * Besides the API it serves {@code img/<name>.png?w=&h=} (a generated solid-colour PNG), {@code download/<name>.apk}
- * and {@code h5/<page>} (a plain page), so pictures, downloads and web pages work offline.
+ * and {@code h5/<page>} (a plain page), so pictures, downloads and web pages work offline. The two paths of WeChat's
+ * OAuth API the app calls ({@code sns/...}, -Dhandbag.wxapi) are answered here too, as WeChat answers, without {code, message, data}.
  */
 public class BackendServer {
     /** Last sms code per phone, shared by every server in this JVM. */
@@ -100,6 +101,9 @@ public class BackendServer {
                 send(ex, 200, "image/png", image(path, q));
             } else if (path.startsWith("download/")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk(path));
+            } else if (path.startsWith("sns/")) {
+                String json = Store.GSON.toJson(routes.wx(path, new Req(q, new JsonObject(), ex.getRequestHeaders()))).replace("{base}", base);
+                send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("h5/")) {
                 send(ex, 200, "text/html; charset=utf-8", routes.h5Page(path.substring(3)).getBytes(StandardCharsets.UTF_8));
             } else {

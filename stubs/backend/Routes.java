@@ -60,6 +60,22 @@ final class Routes {
         }
     }
 
+    /**
+     * WeChat's OAuth API as the app calls it, in WeChat's plain form: the authorization code names the WeChat user,
+     * so code "10001" is openid "oWx10001" (a seeded user) and any other code a user the stand-in doesn't know yet.
+     */
+    Map<String, Object> wx(String path, Req r) {
+        String code = r.p("code"), openId = r.p("openid");
+        if ("sns/oauth2/access_token".equals(path) && code != null) {
+            return m("access_token", "wxtoken-oWx" + code, "expires_in", 7200, "openid", "oWx" + code, "unionid", "uWx" + code, "scope", "snsapi_userinfo");
+        }
+        if ("sns/userinfo".equals(path) && openId != null && ("wxtoken-" + openId).equals(r.p("access_token"))) {
+            return m("openid", openId, "unionid", "u" + openId.substring(1), "nickname", "微信" + openId.substring(3), "sex", 2,
+                    "headimgurl", img("wx-" + openId, 132, 132));
+        }
+        return m("errcode", 40029, "errmsg", "invalid code");
+    }
+
     private void on(String path, Function<Req, Object> h) {
         map.put(path, h);
     }

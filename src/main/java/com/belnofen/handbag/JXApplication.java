@@ -14,7 +14,8 @@ import okhttp3.OkHttpClient;
 
 public class JXApplication extends Application {
 
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID"; //微信应用id
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID"; //微信应用id
+    public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET"; //微信应用密钥
 
     private static JXApplication instance;
 

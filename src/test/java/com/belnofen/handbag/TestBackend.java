@@ -37,6 +37,7 @@ public final class TestBackend {
             server = new BackendServer();
             port = server.start(0);
             System.setProperty("handbag.server", server.baseUrl());
+            System.setProperty("handbag.wxapi", server.baseUrl());
         }
         return server;
     }

@@ -24,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.belnofen.handbag.JXApplication;
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.model.event.LoginStatusEvent;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UTrack;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -234,9 +237,24 @@ public class CommonUtil {
     }
 
     /**
-     * 未集成推送 SDK, 登录后无需注册
+     * 登录后把设备注册到友盟推送, 以用户 id 作为别名
      */
     public static void registerUmengPush(Context context) {
+        final PushAgent pushAgent = PushAgent.getInstance(context);
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                pushAgent.setAlias(AccountUtil.getInstance().getUser().getUser().getUserId(), "userId", new UTrack.ICallBack() {
+                    @Override
+                    public void onMessage(boolean isSuccess, String message) {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
     }
 
     public static String getDeviceId() {

@@ -2,15 +2,17 @@ package com.belnofen.handbag.utils;
 
 import android.app.Activity;
 
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+
 /**
  * 在线客服
  */
 public class ServiceUtil {
 
     /**
-     * 客服 SDK 不在本应用中，只提示在线客服暂不可用
+     * 打开美洽客服对话
      */
     public static void openMeiQia(Activity activity) {
-        ToastUtil.showToast(activity, "在线客服暂不可用");
+        activity.startActivity(new MQIntentBuilder(activity).build());
     }
 }

@@ -12,14 +12,19 @@ import android.support.annotation.Nullable;
 import com.belnofen.handbag.JXApplication;
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.callback.AuthorizeCallback;
+import com.belnofen.handbag.callback.JsonCallback;
 import com.belnofen.handbag.callback.ShareCallback;
 import com.belnofen.handbag.dialog.CopyPicUpWxDialog;
+import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.WechatPaymentModel;
+import com.belnofen.handbag.model.WxUserInfo;
 import com.belnofen.handbag.utils.CommonUtil;
 import com.belnofen.handbag.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -29,7 +34,11 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 微信登录、分享、支付（JXApplication.mWxApi）
@@ -42,6 +51,7 @@ public class WXUtils {
     private static WXUtils wxUtils;
 
     private ShareCallback shareListener;
+    private AuthorizeCallback authorizeCallback;
 
     public static WXUtils getInstance() {
         if (wxUtils == null) {
@@ -60,14 +70,60 @@ public class WXUtils {
 
     /**
      * 微信授权登录。未安装微信或请求发不出去时回调 onSuccess(null, null)。
+     * 微信的回复到 WXEntryActivity，再由 onAuthorized 交给这里保存的 callback。
      */
     public void toWXSendAuth(Activity activity, AuthorizeCallback callback) {
+        authorizeCallback = callback;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = String.valueOf(System.currentTimeMillis());
         if (!send(activity, req)) {
             callback.onSuccess(null, null);
         }
+    }
+
+    /**
+     * 微信授权码: 先换 openid、unionid 和 access_token，再取用户资料，一起交给最近一次 toWXSendAuth 的 callback
+     */
+    public void onAuthorized(String code) {
+        final AuthorizeCallback callback = authorizeCallback;
+        if (callback == null) {
+            return;
+        }
+        final Context context = JXApplication.getInstance();
+        OkGo.<JSONObject>get(String.format(Urls.URL_WX_ACCESS_TOKEN, JXApplication.WX_APP_ID, JXApplication.WX_APP_SECRET, code))
+                .tag(context)
+                .execute(new JsonCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(Response<JSONObject> response) {
+                        JSONObject token = response.body();
+                        if (!token.has("openid")) {
+                            ToastUtil.showToast(context, token.optString("errmsg"));
+                            return;
+                        }
+                        final Map<String, String> map = new HashMap<>();
+                        map.put("openid", token.optString("openid"));
+                        map.put("unionid", token.optString("unionid"));
+                        OkGo.<WxUserInfo>get(String.format(Urls.URL_WX_USER_INFO, token.optString("access_token"), map.get("openid")))
+                                .tag(context)
+                                .execute(new JsonCallback<WxUserInfo>() {
+                                    @Override
+                                    public void onSuccess(Response<WxUserInfo> response) {
+                                        callback.onSuccess(map, response.body());
+                                    }
+
+                                    @Override
+                                    public void onError(Response<WxUserInfo> response) {
+                                        ToastUtil.showToast(context, R.string.toast_wx_auth_fail);
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void onError(Response<JSONObject> response) {
+                        ToastUtil.showToast(context, R.string.toast_wx_auth_fail);
+                    }
+                });
     }
 
     /**

@@ -244,8 +244,8 @@ public class PutForwardActivity extends BaseActivity {
 
         showProgressDialog(this);
         Map<String, Object> params = new HashMap<>();
-        // Sends the amount as an int in hundredths, truncated: "12.5" becomes 1250.
-        params.put("capitalOutAmount", (int)(Double.valueOf(inputMoneyEv.getText().toString())*100));
+        // Sends the amount as an int in hundredths, rounded to the fen: "12.5" becomes 1250.
+        params.put("capitalOutAmount", (int) Math.round(Double.valueOf(inputMoneyEv.getText().toString())*100));
         params.put("capitalOutAccount", ailipayAccountEv.getText().toString());
         params.put("realName", nameEv.getText().toString());//支付宝 真实姓名
         HttpHelp.getInstance().requestPost(this, Urls.URL_SUBMIT_PUT_FORWARD, params,
@@ -298,7 +298,7 @@ public class PutForwardActivity extends BaseActivity {
         String alipay = ailipayAccountEv.getText().toString();
         // Same hundredths scale as the submitted amount, e.g. "5.5" gives 550; the limits below
         // are compared with this value as plain ints.
-        int inputMoney = (int) (Float.parseFloat(inputMoneyEv.getText().toString()) * 100);
+        int inputMoney = Math.round(Float.parseFloat(inputMoneyEv.getText().toString()) * 100);
 
         // With a minimum of 1000, typing "9.99" gives 999 and is refused.
         if (inputMoney < putForwardModel.getMinOutIncome().intValue()) {

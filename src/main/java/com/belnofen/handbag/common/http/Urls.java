@@ -17,6 +17,11 @@ public class Urls {
     //切换接口,当前默认,线上服务; the system property handbag.server replaces it (e.g. http://127.0.0.1:8090/ for the backend stand-in)
     private static String SERVER_IP = System.getProperty("handbag.server", "https://www.shop.example/");
 
+    //微信开放平台接口 (WeChat's OAuth API); the system property handbag.wxapi replaces it, as handbag.server does the backend's
+    private static final String WX_API = System.getProperty("handbag.wxapi", "https://api.weixin.qq.com/");
+    public static final String URL_WX_ACCESS_TOKEN = WX_API + "sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";//微信授权码换 openid
+    public static final String URL_WX_USER_INFO = WX_API + "sns/userinfo?access_token=%s&openid=%s";//微信用户资料
+
     public static final String URL_PRIVACY = "https://www.shop.example/taitanH5/conceal.html";//隐私政策
     public static final String URL_USERRULE = "https://www.shop.example/taitanH5/userRule.html";//用户协议
 

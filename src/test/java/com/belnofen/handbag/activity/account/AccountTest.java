@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -24,6 +26,11 @@ import com.belnofen.handbag.model.UserInfoModel;
 import com.belnofen.handbag.model.event.LoginStatusEvent;
 import com.belnofen.handbag.utils.AccountUtil;
 import com.belnofen.handbag.utils.ConfigUtil;
+import com.belnofen.handbag.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.umeng.message.PushAgent;
 
 import net.grandcentrix.tray.AppPreferences;
 
@@ -100,8 +107,37 @@ public class AccountTest {
         ((EditText) phone.findViewById(R.id.code_view).findViewById(R.id.editText)).setText(code);
     }
 
+    private static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** WeChat's part: its answer to the authorization request, sent to WXEntryActivity as WeChat's SDK sends it. */
+    private static void wechatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = answer;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        // sent through a PendingIntent: on both of Robolectric's lists of started activities
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+        assertEquals(WXEntryActivity.class.getName(), sent.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, sent).setup();
+    }
+
     @Test
     public void phoneLoginWithSmsCodeStoresUserAndClosesLogin() throws Exception {
+        // the push alias another test's login left
+        Field alias = PushAgent.class.getDeclaredField("alias");
+        alias.setAccessible(true);
+        alias.set(PushAgent.getInstance(RuntimeEnvironment.getApplication()), null);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity phone = phoneScreenFromLogin(login);
 
@@ -128,6 +164,7 @@ public class AccountTest {
         prefs.setAccessible(true);
         String stored = ((AppPreferences) prefs.get(AccountUtil.getInstance())).getString("USER_INFO", "");
         assertFalse(stored.isEmpty() || stored.contains("10001") || stored.contains(user.getToken()));
+        assertEquals("10001", alias.get(PushAgent.getInstance(phone)));
 
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), 100, null);
         assertTrue(login.isFinishing());
@@ -146,18 +183,30 @@ public class AccountTest {
         assertEquals(BindCodeActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals("10005", next.intent.getStringExtra("BUNDLE_ID"));
         assertFalse(AccountUtil.getInstance().isLogin());
+    }
 
-        // a new phone user has no WeChat bound: the bind prompt, and without WeChat its toast
-        Activity other = phoneScreenFromLogin(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        sendCode(other, "13900000009");
-        typeCode(other, BackendServer.lastCode("13900000009"));
-        TestBackend.await(() -> other.getFragmentManager().findFragmentByTag("BindWxDialog") != null);
-        android.app.DialogFragment bind = (android.app.DialogFragment) other.getFragmentManager().findFragmentByTag("BindWxDialog");
+    @Test
+    public void newPhoneUserBindsWechatThenTheInviterAndIsRegistered() throws Exception {
+        installWechat();
+        Activity phone = phoneScreenFromLogin(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        sendCode(phone, "13900000009");
+        typeCode(phone, BackendServer.lastCode("13900000009"));
+        TestBackend.await(() -> phone.getFragmentManager().findFragmentByTag("BindWxDialog") != null);
+        android.app.DialogFragment bind = (android.app.DialogFragment) phone.getFragmentManager().findFragmentByTag("BindWxDialog");
         bind.getView().findViewById(R.id.bind_bnt).performClick();
-        TestBackend.await(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("13900000009", AccountUtil.getInstance().getUser().getUser().getPhone());
-        assertFalse(AccountUtil.getInstance().isLogin());
-        assertFalse(other.isFinishing());
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "13900000009");
+        TestBackend.await(() -> shadowOf(phone).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadowOf(phone).getNextStartedActivityForResult();
+        assertEquals(BindCodeActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertTrue(AccountUtil.getInstance().getUser().isBindWx());
+        assertEquals("微信13900000009", AccountUtil.getInstance().getUser().getUser().getWxNick());
+
+        Activity inviter = Robolectric.buildActivity(BindCodeActivity.class, next.intent).setup().get();
+        ((EditText) inviter.findViewById(R.id.invitation_id_ev)).setText("LIN520");
+        inviter.findViewById(R.id.ok_bnt).performClick();
+        TestBackend.await(inviter::isFinishing);
+        assertTrue(AccountUtil.getInstance().isLogin());
+        assertTrue(AccountUtil.getInstance().getUser().isCompleteRegister());
     }
 
     @Test
@@ -168,6 +217,35 @@ public class AccountTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertNull(AccountUtil.getInstance().getUser());
+    }
+
+    /** Cancelled: nobody; a WeChat user the backend doesn't know: logged in, on to the phone; a known one: logged in, login closes. */
+    @Test
+    public void wechatAnswerLogsTheWechatUserIn() {
+        installWechat();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_wx_view).performClick();
+        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        TestBackend.await(() -> "微信授权已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AccountUtil.getInstance().getUser());
+
+        login.findViewById(R.id.login_wx_view).performClick();
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "new1");
+        TestBackend.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(PhoneBindActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("微信new1", AccountUtil.getInstance().getUser().getUser().getWxNick());
+        assertTrue(AccountUtil.getInstance().getUser().isBindWx());
+        assertFalse(login.isFinishing());
+
+        AccountUtil.getInstance().cleanUserInfo();
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.login_wx_view).performClick();
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "10001");
+        TestBackend.await(again::isFinishing);
+        assertEquals("10001", AccountUtil.getInstance().getUser().getUser().getUserId());
+        assertTrue(AccountUtil.getInstance().isLogin());
+        assertEquals(List.of(true), events.logins);
     }
 
     @Test

@@ -117,7 +117,7 @@ public class EarningsWithdrawTest {
         assertEquals("13800000001", text(a, R.id.ailipay_account_ev));
         assertEquals("可提现佣金¥61", text(a, R.id.can_put_forward_tv));
         assertEquals("手续费：1元", text(a, R.id.service_fee_tv));
-        ((EditText) a.findViewById(R.id.input_money_ev)).setText("20");
+        ((EditText) a.findViewById(R.id.input_money_ev)).setText("19.99");
         assertEquals(true, a.findViewById(R.id.put_forward_bnt).isEnabled());
         a.findViewById(R.id.put_forward_bnt).performClick();
         TestBackend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -126,17 +126,17 @@ public class EarningsWithdrawTest {
 
         PutForwardApplySuccessActivity success = Robolectric.buildActivity(PutForwardApplySuccessActivity.class, done).setup().get();
         assertEquals("提现申请已提交", text(success, R.id.search_tv));
-        assertEquals("¥19.00将在1-3个工作日内到账支付宝（手续费¥1.00）", text(success, R.id.hint));
+        assertEquals("¥18.99将在1-3个工作日内到账支付宝（手续费¥1.00）", text(success, R.id.hint));
         success.findViewById(R.id.back_bnt).performClick();
         assertEquals(200, shadowOf(success).getResultCode());
 
-        assertEquals("可提现佣金¥41", text(openWithdraw(), R.id.can_put_forward_tv));
+        assertEquals("可提现佣金¥41.01", text(openWithdraw(), R.id.can_put_forward_tv));
         a.findViewById(R.id.title_right_text).performClick();
         assertEquals(PutForwardDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         PutForwardDetailsActivity history = Robolectric.buildActivity(PutForwardDetailsActivity.class).setup().get();
         TestBackend.await(() -> list(history).getCount() == 2);
         PutForwardRecordModel made = (PutForwardRecordModel) list(history).getItem(0);
-        assertEquals(2000, made.getCapitalOutAmount().intValue());
+        assertEquals(1999, made.getCapitalOutAmount().intValue());
         assertEquals(1, made.getCapitalOutStatus());
     }
 

@@ -27,6 +27,7 @@ import com.belnofen.handbag.event.UserDataEvent;
 import com.belnofen.handbag.model.event.LoginStatusEvent;
 import com.belnofen.handbag.utils.AccountUtil;
 import com.belnofen.handbag.utils.ConfigUtil;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -150,8 +151,7 @@ public class MeFragmentTest {
         assertTrue(clickItem(main, R.id.custom_recyclerview_two, 1).endsWith("h5/cjwt"));
         assertEquals(CustomWebViewActivity.class.getName() + " https://www.shop.example/h5/vip.html",
                 clickItem(main, R.id.custom_recyclerview_two, 2));
-        assertEquals(null, clickItem(main, R.id.custom_recyclerview_two, 3));
-        TestBackend.await(() -> "在线客服暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MQConversationActivity.class.getName(), clickItem(main, R.id.custom_recyclerview_two, 3));
         assertEquals(AboutActivity.class.getName(), clickItem(main, R.id.custom_recyclerview_two, 4));
 
         main.findViewById(R.id.img_iv).performClick();

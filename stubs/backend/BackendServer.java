@@ -101,15 +101,13 @@ public class BackendServer {
                 send(ex, 200, "image/png", image(path, q));
             } else if (path.startsWith("download/")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk(path));
-            } else if (path.startsWith("sns/")) {
-                String json = Store.GSON.toJson(routes.wx(path, new Req(q, new JsonObject(), ex.getRequestHeaders()))).replace("{base}", base);
-                send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("h5/")) {
                 send(ex, 200, "text/html; charset=utf-8", routes.h5Page(path.substring(3)).getBytes(StandardCharsets.UTF_8));
             } else {
                 String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
                 JsonObject body = raw.startsWith("{") ? JsonParser.parseString(raw).getAsJsonObject() : new JsonObject();
-                Map<String, Object> out = routes.call(path, new Req(q, body, ex.getRequestHeaders()));
+                Req req = new Req(q, body, ex.getRequestHeaders());
+                Map<String, Object> out = path.startsWith("sns/") ? routes.wx(path, req) : routes.call(path, req);
                 String json = Store.GSON.toJson(out).replace("{base}", base);
                 send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             }

@@ -11,13 +11,13 @@ import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.TestBackend;
+import com.belnofen.handbag.activity.account.AccountTest;
 import com.belnofen.handbag.activity.goods.GoodsDetailActivity;
 import com.belnofen.handbag.activity.share.ShareActivity;
 import com.belnofen.handbag.common.http.Urls;
@@ -121,9 +121,7 @@ public class ShareBottomDialogTest {
     @Test
     public void shareToEarnSendsSeveralImagesToWechatAndRecordsTheShare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        AccountTest.installWechat();
         TestBackend.login(10001);
         int before = coins(10001);
 

@@ -107,7 +107,7 @@ public class AccountTest {
         ((EditText) phone.findViewById(R.id.code_view).findViewById(R.id.editText)).setText(code);
     }
 
-    private static void installWechat() {
+    public static void installWechat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);

@@ -248,7 +248,8 @@ final class Routes {
         });
         on("taitan/user/bindRelationId", r -> {
             User u = user(r);
-            need(r, "sessionKey");
+            // the Taobao session the relation id is bound with
+            u.sessionKey = need(r, "sessionKey");
             u.bindRelationId = true;
             return null;
         });

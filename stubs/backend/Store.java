@@ -36,7 +36,7 @@ final class Store {
     final List<Material> materials = new ArrayList<>();
 
     static class User {
-        String userId, token, phone, openId, unionId, wxNick, wxImg, registerCode, wxId, parentId, realName, alipay;
+        String userId, token, phone, openId, unionId, wxNick, wxImg, registerCode, wxId, parentId, realName, alipay, sessionKey;
         int userLevel = 1, sex = 1, coins, createdDaysAgo;
         boolean root, bindRelationId;
         List<Integer> signedDaysAgo = new ArrayList<>();

@@ -16,12 +16,15 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /** Test support: the backend stand-in on a free port, with Urls pointed at it, and waiting for replies. */
 public final class TestBackend {
@@ -46,6 +49,33 @@ public final class TestBackend {
     public static synchronized void reset() throws Exception {
         start().stop();
         server.start(port);
+    }
+
+    /** Until the next reset the stand-in answers this path as one it doesn't know (code 404), the rest as before. */
+    public static void dropRoute(String path) throws Exception {
+        ((Map<?, ?>) field(field(start(), "routes"), "map")).remove(path);
+    }
+
+    /** Until the next reset the stand-in answers this path only after the given time. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void delayRoute(String path, long millis) throws Exception {
+        Map<String, Function> routes = (Map<String, Function>) field(field(start(), "routes"), "map");
+        Function answer = routes.get(path);
+        routes.put(path, request -> {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return answer.apply(request);
+        });
+    }
+
+    /** A field of the stand-in's own state, such as its routes ("routes", then "map") or its store ("routes", then "s"). */
+    public static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Logs a seeded user in as the app stores it: its user info from the stand-in, saved by AccountUtil. */

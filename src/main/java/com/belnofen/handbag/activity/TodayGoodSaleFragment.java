@@ -33,6 +33,7 @@ import com.belnofen.handbag.model.result.ListData;
 import com.belnofen.handbag.model.result.ResponseData;
 import com.belnofen.handbag.utils.CommonUtil;
 import com.belnofen.handbag.utils.GlideUtil;
+import com.belnofen.handbag.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -102,14 +103,16 @@ public class TodayGoodSaleFragment extends BaseFragment {
                         // Results are applied only when both data and list are non-null; otherwise
                         // the rows already shown stay. replaceData swaps the whole list, so a
                         // refresh never appends duplicates.
+                        refreshLayout.finishRefresh();
                         if (response.body().getData() != null && response.body().getData().getList() != null) {
-                            refreshLayout.finishRefresh();
                             mAdapter.replaceData(response.body().getData().getList());
                         }
                     }
 
                     @Override
                     public void onError(Response<ResponseData<ListData<GoodsModel>>> response) {
+                        refreshLayout.finishRefresh();
+                        ToastUtil.showToast(getContext(), CommonUtil.getErrorText(response.getException().getMessage()));
                     }
                 });
     }

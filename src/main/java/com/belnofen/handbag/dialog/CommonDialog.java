@@ -102,6 +102,7 @@ public class CommonDialog extends DialogFragment {
             content = getArguments().getString("content");
             canCancel = getArguments().getBoolean("can_cancel");
         }
+        setCancelable(canCancel);
     }
 
     @Override

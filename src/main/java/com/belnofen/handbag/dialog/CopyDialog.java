@@ -178,7 +178,8 @@ public class CopyDialog extends BaseDialogFragment {
         HttpHelp.getInstance(false).requestGet(getActivity(), String.format(Urls.URL_GOODS_DETAIL, itemId, shopType, existed), new JsonCallback<ResponseData<GoodsModel>>() {
             @Override
             public void onSuccess(Response<ResponseData<GoodsModel>> response) {
-                if (response.body() != null) {
+                // A reply that arrives after the dialog has left its activity is dropped.
+                if (response.body() != null && getActivity() != null) {
                     // The fetched model replaces the one from the arguments, so later clicks use
                     // the refreshed data.
                     goodsModel = response.body().getData();

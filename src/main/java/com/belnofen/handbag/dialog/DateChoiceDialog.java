@@ -61,7 +61,7 @@ public class DateChoiceDialog extends BaseDialogFragment implements NumberPicker
             @SuppressLint("SetTextI18n")
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                showDateTv.setText(newVal + "年" + timeMonthNp.getValue() + "月");
+                showDateTv.setText(newVal + "年" + (timeMonthNp.getValue() < 10 ? "0" + timeMonthNp.getValue() : timeMonthNp.getValue()) + "月");
             }
         });//设置变化监听
         // The range is set before setValue so the preset year falls inside it. Years below 2018

@@ -248,9 +248,8 @@ public class ShareBottomDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(itemId)) {
             shareComplete();
         }
-        // A link share with no image list stops here with a toast. An image share skips this
-        // check.
-        if ((shareImage == null || shareImage.size() == 0) && !isShareImage) {
+        // A share with no image list stops here with a toast, whether of a link or of images.
+        if (shareImage == null || shareImage.size() == 0) {
             ToastUtil.showToast(getContext(), R.string.toast_get_share_img_error);
             return;
         }

@@ -1,5 +1,6 @@
 package com.belnofen.handbag.dialog;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -59,26 +60,28 @@ public class TaobaoAuthorizationDialog extends BaseDialogFragment {
     }
 
     public void AlibcLogin() {
+        // Kept here, as the callbacks may arrive after the dialog has been dismissed and detached.
+        final Context context = getActivity();
         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
             @Override
             public void onSuccess(int loginResult, String openId, String userNick) {
                 // The auth web page opens on both success and failure. Only success posts a
                 // logged-in event.
-                openWeb();
+                openWeb(context);
                 EventBus.getDefault().post(new LoginStatusEvent(true));
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                openWeb();
+                openWeb(context);
             }
         });
     }
 
-    private void openWeb() {
+    private void openWeb(Context context) {
         // Nothing opens when the user has no relation auth URL.
         if (!TextUtils.isEmpty(AccountUtil.getInstance().getUser().getRelationAuthUrl())) {
-            TbWebViewActivity.startActivity(getContext(), "淘宝授权", AccountUtil.getInstance().getUser().getRelationAuthUrl(), null);
+            TbWebViewActivity.startActivity(context, "淘宝授权", AccountUtil.getInstance().getUser().getRelationAuthUrl(), null);
         }
     }
 }

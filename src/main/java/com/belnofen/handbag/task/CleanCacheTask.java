@@ -57,7 +57,7 @@ public class CleanCacheTask extends AsyncTask<Void, Void, Boolean> {
         if (code == 0) {
             msg += ",msg:" + result.successMsg;
         } else {
-            msg += ",msg:" + result.successMsg;
+            msg += ",msg:" + result.errorMsg;
         }
         LogUtil.debugLog("clean wx folder -> " + msg);
     }

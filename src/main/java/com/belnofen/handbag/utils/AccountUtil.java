@@ -95,6 +95,11 @@ public class AccountUtil {
             savePid(user.getPid());
         }
 
+        // The user id is kept on its own too, for getUserId.
+        if (user.getUser() != null && !TextUtils.isEmpty(user.getUser().getUserId())) {
+            mAppPreferences.put(USET_ID, user.getUser().getUserId());
+        }
+
         // 保存用户信息到 AppPreferences
         String userJson = new Gson().toJson(user);
         // On an encoding failure the exception is only logged, and the old user entry stays.
@@ -148,7 +153,7 @@ public class AccountUtil {
 
         UserInfoModel userInfo = getUser();
         // Reads the PID from the stored user JSON, not from the separate TAOBAO_PID entry.
-        if (!TextUtils.isEmpty(userInfo.getPid()))
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getPid()))
             return userInfo.getPid();
         return null;
     }
@@ -215,9 +220,10 @@ public class AccountUtil {
      * 清空用户信息
      */
     public void cleanUserInfo() {
-        // Only the user and token are removed. The PID, device id, copy text, home template and
-        // profit remain after logout.
+        // Only the user, its id and the token are removed. The PID, device id, copy text, home
+        // template and profit remain after logout.
         mAppPreferences.remove(USER_INFO);
+        mAppPreferences.remove(USET_ID);
         mAppPreferences.remove(TOKEN_INFO);
     }
 

@@ -111,7 +111,9 @@ public class HomeActView extends LinearLayout {
             return;
         }
 
-        // Replaced on every call, so a click always uses the act passed most recently.
+        // Replaced on every call, so a click always uses the act passed most recently. The tag lets
+        // the title loads below drop a result that arrives for an earlier act.
+        tvTitle.setTag(homeAct);
         setOnClickListener(v -> goTaoBao(homeAct.getForceLogin(), homeAct.getClickUrl(), homeAct.getTitle()));
 
 
@@ -126,6 +128,9 @@ public class HomeActView extends LinearLayout {
             GlideUtil.loadDrawable(homeAct.getTitleImg(), new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (tvTitle.getTag() != homeAct) {
+                        return;
+                    }
                     Spanned spanned = Html.fromHtml(html, new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
@@ -146,6 +151,9 @@ public class HomeActView extends LinearLayout {
             GlideUtil.loadDrawable(homeAct.getTitleLogo(), new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (tvTitle.getTag() != homeAct) {
+                        return;
+                    }
                     // The logo goes in the start slot. The end slot (index 2 of start, top, end,
                     // bottom) is read back so an icon that has already loaded is kept; either load
                     // may finish first.
@@ -162,6 +170,9 @@ public class HomeActView extends LinearLayout {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource,
                                             @Nullable Transition<? super Drawable> transition) {
+                    if (tvTitle.getTag() != homeAct) {
+                        return;
+                    }
                     // The icon goes in the end slot and the start slot is read back, so a logo
                     // that has already loaded is kept.
                     tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(tvTitle.getCompoundDrawablesRelative()[0],null,resource,null);
@@ -260,6 +271,8 @@ public class HomeActView extends LinearLayout {
                 // so it skips the getImageToChange step.
                 layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                layoutParams.setMargins(0, 0, 0, 0);
+                llPriceLeft.setVisibility(GONE);
                 itemIvLeft.setLayoutParams(layoutParams);
                 GlideUtil.load(itemIvLeft, itemLeftData.getItemPic());
 
@@ -305,9 +318,12 @@ public class HomeActView extends LinearLayout {
                 itemIvRight.setLayoutParams(layoutParams);
                 loadImage(itemIvRight, itemRightData.getItemPic());
 
-            } else if (TextUtils.isEmpty(itemRightData.getItemLabel())){
+            } else if (TextUtils.isEmpty(itemRightData.getItemLabel()) && !TextUtils.isEmpty(homeAct.getSubTitle())){
+                // The same three layouts as on the left.
                 layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                layoutParams.setMargins(0, 0, 0, 0);
+                llPriceRight.setVisibility(GONE);
                 itemIvRight.setLayoutParams(layoutParams);
                 GlideUtil.load(itemIvRight, itemRightData.getItemPic());
 

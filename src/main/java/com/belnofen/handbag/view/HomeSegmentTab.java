@@ -123,10 +123,13 @@ public class HomeSegmentTab extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                // A page change restyles every tab from the new position.
+                // A page change restyles every tab from the new position and moves the marker there.
                 nowSelectedPos = position;
                 for (int i = 0; i < viewList.size(); i++) {
                     updateUi(i, viewList.get(i));
+                }
+                if (position < viewList.size()) {
+                    setSmilePos(viewList.get(position));
                 }
             }
         });

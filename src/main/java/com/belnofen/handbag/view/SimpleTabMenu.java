@@ -43,8 +43,8 @@ public class SimpleTabMenu extends LinearLayout {
     }
 
     /**
-     * Null or empty input is ignored and any current tabs are kept. Otherwise one tab is appended
-     * per item and the first is selected.
+     * Null or empty input is ignored and any current tabs are kept. Otherwise the tabs are replaced
+     * by one per item and the first is selected.
      */
     public void setItems(final String[] items) {
 
@@ -52,6 +52,7 @@ public class SimpleTabMenu extends LinearLayout {
             return;
         }
 
+        removeAllViews();
         this.items = items;
         for (int i = 0; i < items.length; i++) {
 

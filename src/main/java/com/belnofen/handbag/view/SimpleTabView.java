@@ -48,7 +48,7 @@ public class SimpleTabView extends LinearLayout {
         textSize = a.getInteger(4, 0);
         tabSelectedTextColor = a.getColor(2, 0);
         tabTextColor = a.getColor(3, 0);
-        indicatorVisibility = a.getColor(3, 0);
+        indicatorVisibility = a.getInt(0, 0);
 
         init(context);
     }
@@ -131,7 +131,7 @@ public class SimpleTabView extends LinearLayout {
                 tabView.setTextColor(tabSelectedTextColor != 0 ? tabSelectedTextColor : Color.parseColor("#DA9C29"));
                 tabIndicator.setBackgroundColor(Color.parseColor("#DA9C29"));
             } else {
-                tabView.setTextColor(tabSelectedTextColor != 0 ? tabTextColor : Color.parseColor("#333333"));
+                tabView.setTextColor(tabTextColor != 0 ? tabTextColor : Color.parseColor("#333333"));
                 tabIndicator.setBackgroundColor(Color.parseColor("#00000000"));
             }
         }

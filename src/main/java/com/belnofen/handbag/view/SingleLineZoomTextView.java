@@ -47,13 +47,17 @@ public class SingleLineZoomTextView extends TextView {
         
         Drawable[] drawables = getCompoundDrawables(); // left, top, right, bottom
         int drawablesWidth = 0;
-        for (int i=0;i<drawables.length;i++){
+        for (int i=0;i<drawables.length;i+=2){ // only left and right take width
             if (drawables[i] != null){
                 drawablesWidth = drawablesWidth+drawables[i].getBounds().width();
             }
         }
         
         int targetWidth = textWidth-this.getPaddingLeft()-this.getPaddingRight()-getCompoundDrawablePadding()-drawablesWidth;
+        // No room left for any text: no size would fit, so it stays as it is.
+        if (targetWidth <= 0){
+            return;
+        }
         float size = getTextLength(mTextSize, text);
         while (size > targetWidth) {
             mTextSize = mTextSize - 1;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.TestBackend;
 import com.belnofen.handbag.activity.goods.GoodsDetailActivity;
+import com.belnofen.handbag.activity.home.HomeTabTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Hot-sale rankings: five subject tabs (subjectGoods), best sellers first with badges on the top three. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,20 @@ public class TodayGoodSaleActivityTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600100000001", detail.getStringExtra("BUNDLE_ITEM_ID"));
+    }
+
+    /** A refresh that fails says so and stops spinning. */
+    @Test
+    public void failedRefreshStopsAndSaysSo() throws Exception {
+        TodayGoodSaleActivity sale = Robolectric.buildActivity(TodayGoodSaleActivity.class).setup().get();
+        ViewPager pager = sale.findViewById(R.id.viewpager);
+        TestBackend.await(() -> rows(pager, 0) != null && rows(pager, 0).getChildCount() == 3);
+        SwipeRefreshLayout refresh = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.refresh_layout);
+        TestBackend.start().stop();
+        HomeTabTest.pull(refresh);
+        TestBackend.await(() -> !refresh.isRefreshing());
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows(pager, 0).getChildCount());
+        TestBackend.reset();
     }
 }

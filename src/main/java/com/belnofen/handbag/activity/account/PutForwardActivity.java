@@ -153,8 +153,8 @@ public class PutForwardActivity extends BaseActivity {
                 break;
             case R.id.adll_put_forward_tv:
                 // "All" fills in the full allowed income; setText runs the watcher, so the submit
-                // button is re-checked too.
-                if (putForwardModel.getAllowIncome() != null) {
+                // button is re-checked too. Before the info has arrived there is nothing to fill in.
+                if (putForwardModel != null && putForwardModel.getAllowIncome() != null) {
                     inputMoneyEv.setText(CommonUtil.getNumber((putForwardModel.getAllowIncome())));
                 }
                 break;
@@ -275,7 +275,11 @@ public class PutForwardActivity extends BaseActivity {
 
     private boolean isSubmitPutOrder() {
         // Checks run in this order and stop at the first failure, each with its own toast:
-        // withdrawal open, name, account, amount, then range.
+        // withdrawal open, name, account, amount, then range. Until the info has arrived (or when
+        // it failed) nothing can be checked, so submit stays off.
+        if (putForwardModel == null) {
+            return false;
+        }
         if (!putForwardModel.isOpenCapitalOut()) {
             ToastUtil.showToast(this, putForwardModel.getCapitalOutMsg());
             return false;

@@ -29,10 +29,10 @@ public abstract class BaseListFragment extends BaseFragment implements RecyclerA
      * 初始化列表View
      *
      * @param hasLoadMore 是否可以下拉刷新
-     *                    layoutType：0默认类型 ，1GridLayoutManager
+     *                    layoutType：0默认类型 ，1GridLayoutManager（两列）
      */
     public void initRecyclerView(View parent, boolean hasLoadMore, int layoutType) {
-        initRecyclerView(parent, hasLoadMore, layoutType, 0);
+        initRecyclerView(parent, hasLoadMore, layoutType, 2);
     }
 
     /**

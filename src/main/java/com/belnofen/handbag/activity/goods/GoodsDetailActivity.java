@@ -212,7 +212,7 @@ public class GoodsDetailActivity extends BaseActivity {
         }
         // scrollOffset is the title bar height. It is subtracted from section tops so a jump
         // leaves the section's start just below the title bar.
-        scrollOffset = CommonUtil.dip2px(this, this.getResources().getDimension(R.dimen.title_view_height));
+        scrollOffset = (int) this.getResources().getDimension(R.dimen.title_view_height);
 
         // Hidden until changeTitleView shows it once the user scrolls past the banner.
         detailTabView.setVisibility(View.GONE);
@@ -251,6 +251,9 @@ public class GoodsDetailActivity extends BaseActivity {
         scrollView.setOnScrollListener(new CustomScrollView.OnScrollListener() {
             @Override
             public void onScroll(int scrollY) {
+                // Section tops are read from the laid-out views, as the loaded detail changes them.
+                webTop = webView.getTop();
+                recommendTop = recommendView.getTop();
                 changeTitleView(scrollY);
 
                 // Highlighting waits for webLoadFinish. Checks run from the lowest section upward,
@@ -418,6 +421,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
             }
         }
+        webLoadFinish = true;
 
         // The hint text is updated only when upgradeCommText is non-empty. Otherwise the previous
         // text stays.

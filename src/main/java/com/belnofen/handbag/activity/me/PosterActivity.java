@@ -190,8 +190,9 @@ public class PosterActivity extends BaseActivity {
                 CommonUtil.copy(this, AccountUtil.getInstance().getUser().getUser().getRegisterCode(), true);
                 break;
             case R.id.copy_url:
-                // Nothing is copied unless a logged-in user is present.
-                if (AccountUtil.getInstance().getUser() == null || AccountUtil.getInstance().getUser().getUser() == null) {
+                // Nothing is copied unless a logged-in user is present and the shown poster has arrived.
+                if (AccountUtil.getInstance().getUser() == null || AccountUtil.getInstance().getUser().getUser() == null
+                        || remotePoster == null || remotePoster.size() <= nowIndex) {
                     return;
                 }
                 String url = remotePoster.get(nowIndex).getInvitationText();

@@ -29,6 +29,7 @@ import com.belnofen.handbag.view.SimpleTabView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -260,9 +261,10 @@ public class SearchHistoryActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ResponseData<String>> response) {
                 // Keywords arrive as one '|'-separated string. For example, "bag|shoe" gives two
-                // tags. Trailing empty parts are dropped by split.
+                // tags. Empty parts, such as the one an empty string gives, are dropped.
                 String[] hotKeyStr = response.body().getData().split("\\|");
                 final List hotKeys = new ArrayList<String>(Arrays.asList(hotKeyStr));
+                hotKeys.removeAll(Collections.singleton(""));
                 if (hotKeys.size() > 0) {
                     hotKeyText.setVisibility(View.VISIBLE);
                     hotKeyView.setVisibility(View.VISIBLE);
@@ -338,9 +340,9 @@ public class SearchHistoryActivity extends BaseActivity {
 
     // 搜索商品
     private void search() {
-        // This reads the live input rather than the searchText field. Empty input does nothing.
+        // This reads the live input rather than the searchText field. Empty or blank input does nothing.
         String searchText = searchInput.getEditableText().toString();
-        if (!TextUtils.isEmpty(searchText)) {
+        if (!TextUtils.isEmpty(searchText.trim())) {
             String saveText = searchText.trim();
             // The trimmed length is never longer than the text, so the cursor position stays in
             // range. For example, " bag " has length 5 and trims to "bag", so the cursor goes to

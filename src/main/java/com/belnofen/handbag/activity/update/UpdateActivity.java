@@ -267,7 +267,8 @@ public class UpdateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK  && requestCode == INSTALL_PERMISS_CODE) {
+        // Settings answers a cancelled result when left with back, so the grant itself is checked.
+        if (requestCode == INSTALL_PERMISS_CODE && (resultCode == RESULT_OK || getPackageManager().canRequestPackageInstalls())) {
             installAPKFile();
         } else {
             ToastUtil.showToast(this, R.string.toast_get_permission_error);

@@ -333,6 +333,10 @@ public class CustomWebViewActivity extends BaseActivity {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(LoginStatusEvent event) {
+    // With no URL no page was ever created.
+    if (agentWeb == null) {
+      return;
+    }
     url = LoadUrlHelp.getInstance().initUrl(addUrlParm, url);
     LogUtil.errorLog("登陆之后的Url：" + url);
     isLogin = true;
@@ -346,6 +350,9 @@ public class CustomWebViewActivity extends BaseActivity {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRefreshEvent(Refresh refresh) {
+    if (agentWeb == null) {
+      return;
+    }
     agentWeb.getWebCreator().getWebView().reload();
   }
 

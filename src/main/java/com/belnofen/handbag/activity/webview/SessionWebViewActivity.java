@@ -250,7 +250,8 @@ public class SessionWebViewActivity extends BaseActivity {
         agentWeb.getWebCreator().getWebView().evaluateJavascript("window.location.hash.substring(1)", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                String[] split = value.split("&");
+                // The script result comes JSON-quoted, so its quotes are dropped before splitting.
+                String[] split = value.replaceAll("\"", "").split("&");
                 for (String str : split) {
                     String[] split1 = str.split("=");
                     if (split1.length > 1) {
@@ -317,6 +318,10 @@ public class SessionWebViewActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginStatusEvent eventBus) {
+        // With no URL no page was ever created.
+        if (agentWeb == null) {
+            return;
+        }
         linkUrl = LoadUrlHelp.getInstance().initUrl(addUrlParm, linkUrl);
         LogUtil.errorLog("登陆之后的Url：" + linkUrl);
         isLogin = true;

@@ -165,7 +165,8 @@ public class TbWebViewActivity extends BaseActivity {
         hideCopyDialog();
         String bundleUrl = getIntent().getStringExtra("BUNDLE_URL");
         if (bundleUrl.contains(",")) {
-            String[] split = bundleUrl.split(",");
+            // -1 keeps a trailing empty part, so "url," still has a second element.
+            String[] split = bundleUrl.split(",", -1);
             loadUrl =getRealUrl(split[0]);
             extraUrl = split[1];
             if(split.length>2){

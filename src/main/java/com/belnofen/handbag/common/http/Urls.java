@@ -154,7 +154,8 @@ public class Urls {
         }
         switch (type) {
             case 1:
-                url = SERVER_IP + (isSelf ? "/njia-self/" : "/njia/");
+                // SERVER_IP already ends in a slash.
+                url = SERVER_IP + (isSelf ? "njia-self/" : "njia/");
                 break;
             case 2:
                 url = PRE_SERVER_IP + (isSelf ? "/njia-self/" : "/njia/");

@@ -159,6 +159,7 @@ public class AccountTest {
         assertEquals(100, shadowOf(phone).getResultCode());
         UserInfoModel user = AccountUtil.getInstance().getUser();
         assertEquals("10001", user.getUser().getUserId());
+        assertEquals(10001, AccountUtil.getInstance().getUserId());
         assertTrue(AccountUtil.getInstance().isLogin());
         Field prefs = AccountUtil.class.getDeclaredField("mAppPreferences");
         prefs.setAccessible(true);
@@ -306,6 +307,7 @@ public class AccountTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(AccountUtil.getInstance().getUser());
+        assertEquals(0, AccountUtil.getInstance().getUserId());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals(List.of(false), events.logins);

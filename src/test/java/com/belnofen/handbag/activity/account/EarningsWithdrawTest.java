@@ -14,6 +14,7 @@ import backend.BackendServer;
 
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.TestBackend;
+import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.RevenueDetailsModel;
 import com.belnofen.handbag.model.PutForwardRecordModel;
 import com.belnofen.handbag.utils.AccountUtil;
@@ -30,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -160,6 +164,22 @@ public class EarningsWithdrawTest {
         PutForwardActivity closed = openWithdraw();
         assertRefused(closed, (EditText) closed.findViewById(R.id.input_money_ev), "20", "提现功能维护中，请稍后再试");
         assertEquals("可提现佣金¥61", text(openWithdraw(), R.id.can_put_forward_tv));
+    }
+
+    /** While the withdraw info is unanswered, typing an amount and 全部 leave the form off instead of failing. */
+    @Test
+    public void withoutTheWithdrawInfoTheFormStaysOff() throws Exception {
+        int port = new URL(Urls.URL_CREATE_PUT_FORWARD).getPort();
+        TestBackend.start().stop();
+        // the stand-in's port takes the request and never answers
+        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+            PutForwardActivity a = Robolectric.buildActivity(PutForwardActivity.class).setup().get();
+            a.findViewById(R.id.adll_put_forward_tv).performClick();
+            ((EditText) a.findViewById(R.id.input_money_ev)).setText("20");
+            TestBackend.await(() -> true);
+            assertEquals("20", text(a, R.id.input_money_ev));
+            assertFalse(a.findViewById(R.id.put_forward_bnt).isEnabled());
+        }
     }
 
     private static void assertRefused(PutForwardActivity a, EditText money, String amount, String toast) {

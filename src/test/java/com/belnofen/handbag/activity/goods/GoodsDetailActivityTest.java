@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.TestBackend;
+import com.belnofen.handbag.activity.MainActivity;
 import com.belnofen.handbag.activity.account.LoginActivity;
 import com.belnofen.handbag.activity.share.ShareActivity;
 import com.belnofen.handbag.activity.webview.CustomWebViewActivity;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -128,6 +131,32 @@ public class GoodsDetailActivityTest {
         detail.findViewById(R.id.tv_how).performClick();
         TestBackend.await(() -> true);
         assertTrue(detail.getFragmentManager().findFragmentByTag("").isVisible());
+    }
+
+    /** Once the banner is scrolled under the title bar the section tabs show; a tab scrolls its section up to the bar, home opens the main screen. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void scrolledPastTheBannerTheSectionTabsJumpAndGoHome() {
+        GoodsDetailActivity detail = open("600100000001");
+        ScrollView scroll = detail.findViewById(R.id.scroll_view);
+        View tabs = detail.findViewById(R.id.detail_title_view);
+        int banner = detail.findViewById(R.id.banner_view).getHeight();
+        int titleBar = detail.getResources().getDimensionPixelSize(R.dimen.title_view_height);
+        scroll.scrollTo(0, banner - titleBar - 1);
+        assertEquals(View.GONE, tabs.getVisibility());
+        scroll.scrollTo(0, banner - titleBar + 1);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+
+        ViewGroup sections = tabs.findViewById(R.id.tab_view);
+        sections.getChildAt(2).performClick();
+        int end = scroll.getChildAt(0).getHeight() - scroll.getHeight();
+        assertEquals(Math.min(detail.findViewById(R.id.recommend_view).getTop() - titleBar, end), scroll.getScrollY());
+        sections.getChildAt(0).performClick();
+        assertEquals(0, scroll.getScrollY());
+
+        tabs.findViewById(R.id.title_right_image).performClick();
+        assertEquals(MainActivity.class.getName(), next(detail).getComponent().getClassName());
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -176,7 +176,35 @@ public class HomeTabTest {
         assertEquals("网络异常，请稍后重试", ((TextView) empty.findViewById(R.id.empty_view_text)).getText().toString());
     }
 
-    private static void pull(SwipeRefreshLayout refresh) throws Exception {
+    /** A featured page whose first load failed builds its subject tabs and lists on the next pull. */
+    @Test
+    public void pullAfterAFailedFirstLoadBuildsTheSubjectTabs() throws Exception {
+        TestBackend.dropRoute("taitan/homePage/getHomeBannerInfo");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.await(() -> choice() != null && choice().getView() != null
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("接口不存在"));
+        assertEquals(0, ((ViewPager) choice().getView().findViewById(R.id.frame_layout)).getAdapter().getCount());
+        TestBackend.reset();
+        pull(choice().getView().findViewById(R.id.refresh_layout));
+        TestBackend.await(() -> goodsList(choice(), 0) != null && goodsList(choice(), 0).getAdapter().getItemCount() > 0);
+        assertEquals(4, ((ViewGroup) choice().getView().findViewById(R.id.container)).getChildCount());
+    }
+
+    /** Swiping the subject lists moves the marker under the tab of the shown list. */
+    @Test
+    public void swipingTheSubjectListsMovesTheMarker() {
+        ViewGroup tabs = main.findViewById(R.id.container);
+        View marker = main.findViewById(R.id.rl_smile);
+        ((ViewPager) main.findViewById(R.id.frame_layout)).setCurrentItem(2);
+        TestBackend.await(() -> true);
+        View third = tabs.getChildAt(2);
+        assertTrue(third.getLeft() > 0);
+        assertEquals(third.getLeft() + third.getWidth() / 2 - marker.getWidth() / 2,
+                ((ViewGroup.MarginLayoutParams) marker.getLayoutParams()).getMarginStart());
+    }
+
+    /** A pull-to-refresh gesture's effect: the spinner on and the layout's listener called. */
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         refresh.setRefreshing(true);

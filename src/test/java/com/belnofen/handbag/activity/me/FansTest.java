@@ -12,6 +12,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,10 @@ import com.belnofen.handbag.activity.me.fragment.TeamManageTabFragment;
 import com.belnofen.handbag.model.FansListModel;
 import com.belnofen.handbag.utils.AccountUtil;
 import com.belnofen.handbag.utils.ConfigUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
@@ -99,6 +103,17 @@ public class FansTest {
         TestBackend.await(() -> nicks(exclusive.recyclerView).equals(List.of("阿美", "大伟")));
         sortBar.getChildAt(0).performClick();
         TestBackend.await(() -> nicks(exclusive.recyclerView).equals(List.of("大伟", "阿美")));
+
+        // a row's view used for a member without fan statistics, then for a fan, shows the fan's count again
+        BaseViewHolder row = (BaseViewHolder) exclusive.recyclerView.getRecyclerView().findViewHolderForAdapterPosition(0);
+        JsonObject member = new Gson().toJsonTree(adapter(exclusive.recyclerView).getItem(0)).getAsJsonObject();
+        member.remove("totalFans");
+        row.setData(new Gson().fromJson(member, FansListModel.class));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.memo_tv).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.nvitation_num_tv).getVisibility());
+        row.setData(adapter(exclusive.recyclerView).getItem(0));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.memo_tv).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.nvitation_num_tv).getVisibility());
 
         a.findViewById(R.id.search_view).performClick();
         assertEquals(FansSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.belnofen.handbag.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +86,18 @@ public class PosterActivityTest {
         ShareBottomDialog sheet = (ShareBottomDialog) poster.getFragmentManager().findFragmentByTag("ShareBottomDialog");
         // the poster on screen, not the first one
         assertEquals(adapter.getItemPosition(1), sheet.getArguments().getStringArrayList("BUNDLE_SHARE_IMAGE").get(0));
+    }
+
+    /** Copy link while no poster has arrived (here the request fails) copies nothing. */
+    @Test
+    public void copyLinkWithoutPostersCopiesNothing() throws Exception {
+        TestBackend.login(10001);
+        TestBackend.start().stop();
+        PosterActivity poster = Robolectric.buildActivity(PosterActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 300;
+        TestBackend.await(() -> System.currentTimeMillis() > end);
+        poster.findViewById(R.id.copy_url).performClick();
+        assertFalse(((ClipboardManager) poster.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        TestBackend.reset();
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,11 @@ public class UpdateActivityTest {
     }
 
     @Before
-    public void fresh() {
+    public void fresh() throws Exception {
+        // FileProvider keeps the roots of the first test's files folder for the whole JVM
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
         ConfigUtil.getInstance().setSkipVersionCode(0);
     }
@@ -69,8 +76,25 @@ public class UpdateActivityTest {
         Intent offer = updateOffered();
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
         assertEquals("发现新版本 v1.3.1", text(update, R.id.update_title));
-        update.findViewById(R.id.btn_update).performClick();
+        ShadowActivity shadow = shadowOf(update);
+        ShadowActivity.IntentForResult ask = downloadAndAskToInstall(update);
+        shadow.receiveResult(ask.intent, Activity.RESULT_OK, null);
 
+        Intent install = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Uri apk = install.getData();
+        assertEquals("content", apk.getScheme());
+        assertEquals("com.belnofen.handbag.provider", apk.getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File saved = new File(CommonUtil.getApkCachePath(), apk.getLastPathSegment());
+        assertTrue(saved.length() > 0);
+        assertTrue(update.isFinishing());
+    }
+
+    /** Update tapped: the download runs to 100% and the system's install permission is asked for (no earlier screen left over). */
+    private static ShadowActivity.IntentForResult downloadAndAskToInstall(UpdateActivity update) {
+        update.findViewById(R.id.btn_update).performClick();
         // installing from the app needs the system's permission first (the record of started screens is the application's)
         ShadowActivity shadow = shadowOf(update);
         AtomicReference<ShadowActivity.IntentForResult> ask = new AtomicReference<>();
@@ -87,17 +111,17 @@ public class UpdateActivityTest {
         while (shadow.getNextStartedActivity() != null) {
             // the settings screen asked for above, and earlier ones
         }
-        shadow.receiveResult(ask.get().intent, Activity.RESULT_OK, null);
+        return ask.get();
+    }
 
-        Intent install = shadow.getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        Uri apk = install.getData();
-        assertEquals("content", apk.getScheme());
-        assertEquals("com.belnofen.handbag.provider", apk.getAuthority());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        File saved = new File(CommonUtil.getApkCachePath(), apk.getLastPathSegment());
-        assertTrue(saved.length() > 0);
+    /** Settings left with back answers "cancelled": the permission granted there still installs. */
+    @Test
+    public void permissionGrantedInSettingsInstallsThoughSettingsAnswersCancelled() {
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, updateOffered()).setup().get();
+        ShadowActivity.IntentForResult ask = downloadAndAskToInstall(update);
+        shadowOf(update.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(update).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(update).getNextStartedActivity().getAction());
         assertTrue(update.isFinishing());
     }
 

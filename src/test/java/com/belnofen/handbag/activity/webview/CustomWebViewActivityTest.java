@@ -24,6 +24,7 @@ import com.belnofen.handbag.activity.search.SearchHistoryActivity;
 import com.belnofen.handbag.activity.webview.inter.AndroidInterface;
 import com.belnofen.handbag.dialog.ShareBottomDialog;
 import com.belnofen.handbag.model.BackHome;
+import com.belnofen.handbag.model.Refresh;
 import com.belnofen.handbag.model.event.LoginStatusEvent;
 import com.belnofen.handbag.utils.AccountUtil;
 import com.belnofen.handbag.utils.SchemeUtil;
@@ -31,6 +32,7 @@ import com.yanzhenjie.permission.Permission;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +64,12 @@ public class CustomWebViewActivityTest {
 
         @Subscribe
         public void on(BackHome event) {
+            seen.add(event);
+        }
+
+        /** A subscriber that failed on an event (EventBus logs the exception and carries on). */
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
             seen.add(event);
         }
     }
@@ -135,6 +143,21 @@ public class CustomWebViewActivityTest {
 
     private static String clip(Context context) {
         return ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** A page opened without an address says so, and a later login or refresh event leaves it alone. */
+    @Test
+    public void pageWithoutAddressTakesLoginAndRefreshQuietly() {
+        CustomWebViewActivity custom = Robolectric.buildActivity(CustomWebViewActivity.class, new Intent()).setup().get();
+        Robolectric.buildActivity(SessionWebViewActivity.class, new Intent()).setup();
+        TestBackend.await(() -> true);
+        assertEquals("链接地址为空", ShadowToast.getTextOfLatestToast());
+        EventBus.getDefault().register(events);
+        EventBus.getDefault().post(new LoginStatusEvent(true));
+        EventBus.getDefault().post(new Refresh());
+        assertEquals(1, events.seen.size());
+        assertTrue(events.seen.get(0) instanceof LoginStatusEvent);
+        assertFalse(custom.isFinishing());
     }
 
     @Test

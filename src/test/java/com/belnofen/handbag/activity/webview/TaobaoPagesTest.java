@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoPagesTest {
@@ -119,14 +120,20 @@ public class TaobaoPagesTest {
         TestBackend.await(() -> true);
         assertFalse(session.isFinishing());
 
-        shadowOf(web).getWebViewClient().onPageFinished(web, base + "h5/relationAuth#access_token=tb6200&expires_in=86400");
+        // the token last in the hash, as the script hands it back: quoted
+        shadowOf(web).getWebViewClient().onPageFinished(web, base + "h5/relationAuth#expires_in=86400&access_token=tb6200");
         assertEquals("window.location.hash.substring(1)", shadowOf(web).getLastEvaluatedJavascript());
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"access_token=tb6200&expires_in=86400\"");
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"expires_in=86400&access_token=tb6200\"");
         TestBackend.await(session::isFinishing);
         assertEquals("绑定渠道Id成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountUtil.getInstance().getUser().isBindRelationId());
-        // bound at the stand-in too
+        // bound at the stand-in too, with the token as it was in the page
         assertTrue(TestBackend.login(10003).isBindRelationId());
+        for (Object user : (List<?>) TestBackend.field(TestBackend.field(TestBackend.field(TestBackend.start(), "routes"), "s"), "users")) {
+            if ("10003".equals(TestBackend.field(user, "userId"))) {
+                assertEquals("tb6200", TestBackend.field(user, "sessionKey"));
+            }
+        }
     }
 
     @Test

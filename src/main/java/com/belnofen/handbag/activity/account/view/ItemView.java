@@ -170,6 +170,7 @@ public class ItemView extends LinearLayout {
     public void setLeftIcon(String iconUrl, Drawable drawable) {
         if (TextUtils.isEmpty(iconUrl) && drawable == null) {
             leftIv.setVisibility(GONE);
+            return;
         }
         leftIv.setVisibility(VISIBLE);
         // A URL takes priority over the drawable.

@@ -90,9 +90,10 @@ public class DetailRecommendView extends LinearLayout {
                     new JsonCallback<ResponseData<ListData<GoodsModel>>>() {
                         @Override
                         public void onSuccess(Response<ResponseData<ListData<GoodsModel>>> response) {
-                            // Passes the list straight through, so the response must carry both
-                            // data and list.
-                            loadView(response.body().getData().getList());
+                            // An item without recommendations may come with no data or no list.
+                            if (response.body().getData() != null && response.body().getData().getList() != null) {
+                                loadView(response.body().getData().getList());
+                            }
                         }
                     });
         } else {

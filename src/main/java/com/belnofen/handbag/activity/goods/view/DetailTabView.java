@@ -77,7 +77,7 @@ public class DetailTabView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (tabClickListener != null) {
-                    tabClickListener.back();
+                    tabClickListener.backHome();
                 }
             }
         });

@@ -108,6 +108,8 @@ public class DailyBurstListAdapter extends RecyclerArrayAdapter<MaterialListMobe
                 createTimeTv.setText(data.getGmtModified());
                 if (!TextUtils.isEmpty(data.getTalk())) {
                     shareTextTv.setText(data.getTalk());
+                } else {
+                    shareTextTv.setText("");
                 }
                 // A count of 1 is passed, so the grid always takes the three-column branch of
                 // initRecyclerView.
@@ -133,6 +135,12 @@ public class DailyBurstListAdapter extends RecyclerArrayAdapter<MaterialListMobe
                         }
                     }
                 });
+            } else {
+                // A recycled row must not keep the previous row's title, time, talk and grid.
+                commodityTitleTv.setText("");
+                createTimeTv.setText("");
+                shareTextTv.setText("");
+                recyclerView.setAdapter(null);
             }
 
             shareView.setOnClickListener(new View.OnClickListener() {
@@ -176,10 +184,10 @@ public class DailyBurstListAdapter extends RecyclerArrayAdapter<MaterialListMobe
             tvCopyTKl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The request only runs when the holder's context is an Activity. The Activity
-                    // is captured here so the callback can copy with it after the response
-                    // arrives.
-                    if (getContext() instanceof Activity) {
+                    // The request only runs when the holder's context is an Activity and the row
+                    // has an item. The Activity is captured here so the callback can copy with it
+                    // after the response arrives.
+                    if (getContext() instanceof Activity && data.getItemDetails() != null && data.getItemDetails().size() > 0) {
                         final Activity activity = (Activity) getContext();
                         // When isAuthorRelationId returns false, nothing is requested.
                         if (!TaobaoAuthorUtil.getInstens().isAuthorRelationId((Activity) getContext())) {

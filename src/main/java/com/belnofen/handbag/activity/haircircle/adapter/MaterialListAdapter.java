@@ -20,6 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -68,6 +69,7 @@ public class MaterialListAdapter extends RecyclerArrayAdapter<MaterialListMobel>
         private TextView shareTextTv;
         private FindItemListAdapter listAdapter = null;
         private LinearLayout shareView;
+        private Target<Drawable> imageTarget = null;
 
         public FindListViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_material);
@@ -92,17 +94,50 @@ public class MaterialListAdapter extends RecyclerArrayAdapter<MaterialListMobel>
             if (TextUtils.isEmpty(data.getTalk())) {
                 shareTextView.setVisibility(View.GONE);
             } else {
+                shareTextView.setVisibility(View.VISIBLE);
                 shareTextTv.setText(data.getTalk());
             }
             shareNumTv.setText(CommonUtil.getSaleNumber(data.getShareTimes()));
             createTimeTv.setText(data.getGmtModified());
-            // getImgs() must not be null here, because size() is called before the null check in
-            // the else branch.
-            if (data.getImgs().size() == 1) {
+            // Set before the image layout, which may return early, so no row keeps another row's data.
+            shareView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.shareClick(getAdapterPosition());
+                    }
+                }
+            });
+            copyTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!TextUtils.isEmpty(data.getText())) {
+                        if (listener != null) {
+                            // Copying is delegated to the listener with the row text, instead of
+                            // copying here.
+                            listener.copyClick(data.getText());
+                        }
+                    }
+                }
+            });
+            commodityTitleTv.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (!TextUtils.isEmpty(data.getText())) {
+                        CommonUtil.copy(getContext(), data.getText(), true);
+                    }
+                    // Returning false leaves the long press unconsumed after the text is copied.
+                    return false;
+                }
+            });
+            // A single image still loading for the row this holder showed before must not land here.
+            Glide.with(context).clear(imageTarget);
+            // A null list goes to the else branch, which hides the grid.
+            if (data.getImgs() != null && data.getImgs().size() == 1) {
                 if (TextUtils.isEmpty(data.getImgs().get(0))) {
                     shareMaterialIv.setVisibility(View.GONE);
-                    // An empty single address hides the image and returns early. The share, copy
-                    // and long-press listeners below are then not set for this row.
+                    recyclerView.setVisibility(View.GONE);
+                    // An empty single address hides the image and returns early.
                     return;
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -112,7 +147,7 @@ public class MaterialListAdapter extends RecyclerArrayAdapter<MaterialListMobel>
                 // Target width is half the screen minus 15dp. Example: screen 1080 with
                 // dip2px(15)=45 gives (1080 - 45) / 2 = 517.
                 final int width = (CommonUtil.getScreenProperty(JXApplication.getInstance()).x - CommonUtil.dip2px(15)) / 2;
-                Glide.with(context).load(data.getImgs().get(0)).apply(RequestOptionsUtil.getOptions(context, new int[]{width, 0})).into(new SimpleTarget<Drawable>() {
+                imageTarget = Glide.with(context).load(data.getImgs().get(0)).apply(RequestOptionsUtil.getOptions(context, new int[]{width, 0})).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The cast requires Glide to deliver a BitmapDrawable for this request.
@@ -144,8 +179,7 @@ public class MaterialListAdapter extends RecyclerArrayAdapter<MaterialListMobel>
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 shareMaterialIv.setVisibility(View.GONE);
-                // An empty or null list hides the grid and returns before the row listeners are
-                // set.
+                // An empty or null list hides the grid and returns.
                 if (data.getImgs() == null || data.getImgs().size() < 1) {
                     recyclerView.setVisibility(View.GONE);
                     return;
@@ -166,37 +200,6 @@ public class MaterialListAdapter extends RecyclerArrayAdapter<MaterialListMobel>
                     }
                 });
             }
-
-            shareView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.shareClick(getAdapterPosition());
-                    }
-                }
-            });
-            copyTv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!TextUtils.isEmpty(data.getText())) {
-                        if (listener != null) {
-                            // Copying is delegated to the listener with the row text, instead of
-                            // copying here.
-                            listener.copyClick(data.getText());
-                        }
-                    }
-                }
-            });
-            commodityTitleTv.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (!TextUtils.isEmpty(data.getText())) {
-                        CommonUtil.copy(getContext(), data.getText(), true);
-                    }
-                    // Returning false leaves the long press unconsumed after the text is copied.
-                    return false;
-                }
-            });
         }
 
         public void initRecyclerView(RecyclerView recyclerView, int num) {

@@ -187,7 +187,8 @@ public class DailyBurstListFragment extends BaseListFragment {
                 if (!AccountUtil.getInstance().isLogin(getActivity())) {
                     return;
                 }
-                if (TaobaoAuthorUtil.getInstens().isAuthorRelationId(getActivity())) {
+                // A row without item details has nothing to fetch the comment text for.
+                if (mobel.getItemDetails() != null && mobel.getItemDetails().size() > 0 && TaobaoAuthorUtil.getInstens().isAuthorRelationId(getActivity())) {
                     // Only the first item detail's id is used to fetch the comment text.
                     TKLrequest(mobel.getItemDetails().get(0).getItemId());
                 }
@@ -287,8 +288,11 @@ public class DailyBurstListFragment extends BaseListFragment {
             logout();
             return;
         }
-        if (materialListMobel != null) {
+        if (materialListMobel != null && materialListMobel.getItemDetails().size() > 0) {
             getSpreadImg(materialListMobel.getItemDetails().get(0));
+        } else {
+            isRepeatClick = false;
+            hideProgressDialog();
         }
     }
 
@@ -358,7 +362,17 @@ public class DailyBurstListFragment extends BaseListFragment {
                     saveImage = new ArrayList<>();
                     saveImage.add(url);
                     nextDownload();
+                } else {
+                    onError(response);
                 }
+            }
+
+            @Override
+            public void onError(Response<File> response) {
+                // A failed first picture or spread image ends the share, so the button works again.
+                hideProgressDialog();
+                isRepeatClick = false;
+                ToastUtil.showToast(getActivity(), "分享异常");
             }
         });
     }

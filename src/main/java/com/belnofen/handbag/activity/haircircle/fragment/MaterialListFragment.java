@@ -216,9 +216,9 @@ public class MaterialListFragment extends BaseListFragment {
      * @param number
      */
     private void downloadSpreadImg(final List<String> imgs, final int number) {
-        // This ends the recursion. With an empty image list the dialog opens at once with no
-        // images.
-        if (imgs.size() == number) {
+        // This ends the recursion. With an empty or missing image list the dialog opens at once
+        // with no images.
+        if (imgs == null || imgs.size() == number) {
             hideProgressDialog();
             shareDialog(null);
             return;
@@ -237,12 +237,12 @@ public class MaterialListFragment extends BaseListFragment {
                     @Override
                     public void onError(Response<File> response) {
                         hideProgressDialog();
+                        isRepeatClick = false;
                         // A null response leads to the permission dialog instead of the error
                         // toast.
                         if (response != null) {
                             super.onError(response);
                             ToastUtil.showToast(getActivity(), "分享异常");
-                            isRepeatClick = false;
                         } else {
                             shwoPermissionDialog();
                         }

@@ -127,6 +127,7 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
             /*销量*/
             if (model.getItemSale() > 0) {
                 itemSaleNumTv.setText(context.getString(R.string.label_saled_num, CommonUtil.getSaleNumber(model.getItemSale())));
+                itemSaleNumTv.setVisibility(View.VISIBLE);
             } else {
                 itemSaleNumTv.setVisibility(View.GONE);
             }
@@ -136,6 +137,8 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
                 itemOriginalPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 itemOriginalPriceTv.getPaint().setAntiAlias(true);//抗锯齿
                 itemOriginalPriceTv.setText(context.getString(R.string.label_rmb_mark, CommonUtil.getNumber(model.getItemPrice())));
+            } else {
+                itemOriginalPriceTv.setText("");
             }
 
 

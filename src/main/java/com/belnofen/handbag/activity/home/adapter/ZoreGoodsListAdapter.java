@@ -71,7 +71,8 @@ public class ZoreGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
             itemImageIv.getLayoutParams().height = (int) imageWidth;
             Glide.with(context).load(CommonUtil.getImageForCDN(list_data.getItemPicUrl(),(int)imageWidth,(int)imageWidth,1,true)).apply(goodsOptions).into(itemImageIv);
             itemTitleTv.setText(list_data.getItemTitle());
-            // When getFree() is null, the price, coupon and button texts are not set in this bind.
+            // When getFree() is null, the price, coupon and button texts are cleared, so a recycled
+            // row shows none of the previous item's.
             if (list_data.getFree() != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append(list_data.getFree().getRealPriceTitle());
@@ -85,6 +86,10 @@ public class ZoreGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
                 priceTv.setText(builder);
                 coupons_value_tv.setText(list_data.getFree().getFreeTitle());
                 buy_tv.setText(list_data.getFree().getButtonTitle());
+            } else {
+                priceTv.setText("");
+                coupons_value_tv.setText("");
+                buy_tv.setText("");
             }
         }
     }

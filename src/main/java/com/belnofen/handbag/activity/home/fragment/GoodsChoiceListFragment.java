@@ -113,8 +113,8 @@ public class GoodsChoiceListFragment extends BaseListFragment {
         refreshLayout.finishRefresh();
         homeHeadView.setData(response.body().getData());
         // Only the first load builds tabs and pages; a refresh updates the header and keeps the
-        // existing pages and their state.
-        if (!isRefresh) {
+        // existing pages and their state, or builds them when the first load failed.
+        if (!isRefresh || fragmentList.isEmpty()) {
           homeSegmentTab.setData(response.body().getData().getSubjectBannerList());
           updateTab(response.body().getData().getSubjectBannerList());
         }

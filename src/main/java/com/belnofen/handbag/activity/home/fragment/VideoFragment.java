@@ -133,8 +133,9 @@ public class VideoFragment extends BaseFragment {
 
 
     private void pause() {
-        // Acts only while playing; otherwise the tag and the play icon stay unchanged.
-        if (videoView.isPlaying()) {
+        // Acts only while playing; otherwise (also before the view exists) the tag and the play
+        // icon stay unchanged.
+        if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
             videoView.setTag(true);
             ivPlay.setVisibility(View.VISIBLE);

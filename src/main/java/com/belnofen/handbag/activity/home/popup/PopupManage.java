@@ -153,7 +153,11 @@ public class PopupManage {
 
           @Override
           public void onError(Response<ResponseData<FirstEnterDialogModel>> response) {
-            // A failed ad request still goes on to the clipboard check.
+            // A failed ad request still goes on to the clipboard check, unless the activity has
+            // finished meanwhile.
+            if (activity.isFinishing()) {
+              return;
+            }
             checkClipboardPopup(activity);
           }
         });
@@ -289,11 +293,16 @@ public class PopupManage {
             new JsonCallback<ResponseData<GoodsModel>>() {
               @Override
               public void onSuccess(Response<ResponseData<GoodsModel>> response) {
+                // No dialog goes to an activity that finished while the lookup ran.
+                if (activity.isFinishing()) {
+                  return;
+                }
                 GoodsModel model = response.body().getData();
                 if (model == null || TextUtils.isEmpty(model.getItemTitle()) || TextUtils
                     .isEmpty(model.getItemId())) {
                   // No usable item in the response shows the not-found dialog instead.
-                  NoCopyGoodsDialog.getInstance().show(activity.getFragmentManager(), "");
+                  activity.getFragmentManager().beginTransaction().add(NoCopyGoodsDialog.getInstance(), "")
+                      .commitAllowingStateLoss();
                 } else {
                   showDialog(activity, copyText, response.body().getData());
                 }
@@ -302,7 +311,11 @@ public class PopupManage {
               @Override
               public void onError(Response<ResponseData<GoodsModel>> response) {
                 super.onError(response);
-                // A failed lookup falls back to the plain-search dialog.
+                // A failed lookup falls back to the plain-search dialog, unless the activity has
+                // finished meanwhile.
+                if (activity.isFinishing()) {
+                  return;
+                }
                 showDialog(activity, copyText, null);
               }
 

@@ -60,6 +60,7 @@ public class HomeHeadView extends LinearLayout {
 
     public void setListener(HomeBannerView.OnBannerChangeListener listener) {
         this.listener = listener;
+        bannerView.setPageChangeListener(listener);
     }
 
     public HomeHeadView(Context context) {

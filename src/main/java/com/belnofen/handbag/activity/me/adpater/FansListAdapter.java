@@ -59,8 +59,9 @@ public class FansListAdapter extends RecyclerArrayAdapter<FansListModel> {
                     .apply(RequestOptionsUtil.getOptions(getContext(), new int[]{CommonUtil.dip2px(getContext(), 45), CommonUtil.dip2px(getContext(), 45)}, 22))
                     .into(headImg);
             // A null totalFans marks a row without fan statistics. The count, level, arrow and
-            // name are hidden, and the memo stays visible.
+            // name are hidden, and the memo is shown; a recycled row gets each one back.
             if (data.getTotalFans() == null) {
+                memoTv.setVisibility(View.VISIBLE);
                 nvitationNumTv.setVisibility(View.GONE);
                 levelTv.setVisibility(View.GONE);
                 next_step.setVisibility(View.INVISIBLE);
@@ -68,6 +69,9 @@ public class FansListAdapter extends RecyclerArrayAdapter<FansListModel> {
             } else {
                 memoTv.setVisibility(View.GONE);
                 nameTv.setVisibility(View.VISIBLE);
+                nvitationNumTv.setVisibility(View.VISIBLE);
+                levelTv.setVisibility(View.VISIBLE);
+                next_step.setVisibility(View.VISIBLE);
                 String userNick = data.getUserNick();
                 if (!TextUtils.isEmpty(userNick)) {
                     // Nicknames of 10 or more characters are cut to their first 10 plus "...". A

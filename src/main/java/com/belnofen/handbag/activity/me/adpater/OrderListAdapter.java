@@ -64,9 +64,11 @@ public class OrderListAdapter extends RecyclerArrayAdapter<OrderMobel> {
             mOrderMoneyTv.setText(getContext().getString(R.string.label_sales_money, CommonUtil.getNumber(data.getAlipayTotalPrice())));
             mAccountTimeTv.setText(data.getRebateMsg());
             mSalesBackMoneyTv.setText(getContext().getString(R.string.label_sales_back_money, CommonUtil.getNumber(data.getRebateFee())));
-            // An empty order type leaves the platform text unchanged.
+            // An empty order type clears the platform text a recycled row may still show.
             if (!TextUtils.isEmpty(data.getOrderType())) {
                 mPlatformTv.setText(data.getOrderType());
+            } else {
+                mPlatformTv.setText("");
             }
             // Set on every bind, replacing the listener from the holder's previous row.
             mOrderNumTv.setOnLongClickListener(new View.OnLongClickListener() {

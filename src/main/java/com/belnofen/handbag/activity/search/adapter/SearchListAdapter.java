@@ -96,6 +96,7 @@ public class SearchListAdapter extends RecyclerArrayAdapter<GoodsModel> {
                     sales = context.getString(R.string.label_saled_num, CommonUtil.getSaleNumber(dataModel.getItemSale()));
                 }
                 sale.setText(sales);
+                sale.setVisibility(View.VISIBLE);
             } else {
                 sale.setVisibility(View.GONE);
             }

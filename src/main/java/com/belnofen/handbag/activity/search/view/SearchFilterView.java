@@ -182,7 +182,7 @@ public class SearchFilterView extends LinearLayout implements View.OnClickListen
                 // tab is greyed only when the field check below matches.
                 if (isOpenFilter) {
                     isOpenFilter = false;
-                    if (startPriceEv.getText() == null || TextUtils.isEmpty(startPriceEv.getText()) && endPriceEv.getText() == null || TextUtils.isEmpty(endPriceEv.getText())) {
+                    if ((startPriceEv.getText() == null || TextUtils.isEmpty(startPriceEv.getText())) && (endPriceEv.getText() == null || TextUtils.isEmpty(endPriceEv.getText()))) {
                         filterDown(isOpenFilter);
                     }
                 }

@@ -59,7 +59,7 @@ public class TabFragment extends BaseListFragment {
         // If the screen size is unknown, imageWidth stays 0.
         Point point = CommonUtil.getScreenProperty(getActivity());
         if (point != null) {
-            imageWidth = (point.x - CommonUtil.dip2px(44) * CommonUtil.dip2px(44)) / 4;
+            imageWidth = (point.x - CommonUtil.dip2px(44)) / 4;
         }
     }
 

@@ -76,7 +76,7 @@ public class ShopsListView extends ListRelativeLayoutView {
         Point point = CommonUtil.getScreenProperty(context);
         if (point != null) {
             // If the screen size is unknown, imageWidth stays 0.
-            imageWidth = (point.x - CommonUtil.dip2px(44) * CommonUtil.dip2px(44)) / 4;
+            imageWidth = (point.x - CommonUtil.dip2px(44)) / 4;
         }
     }
 

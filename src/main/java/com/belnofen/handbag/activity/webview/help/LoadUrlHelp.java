@@ -66,7 +66,7 @@ public class LoadUrlHelp {
         if (!url.contains("token") && userInfoModel != null) {
             url += (url.contains("?") ? "&" : "?") + "token=" + userInfoModel.getToken();
         }
-        if (!url.contains("version")) {
+        if (!url.contains("?v=") && !url.contains("&v=")) {
             url += (url.contains("?") ? "&" : "?") + ("v=") + "1.3.0";
         }
         if (!url.contains("did")) {
@@ -88,7 +88,7 @@ public class LoadUrlHelp {
     }
 
     public String initGiftOrderUrl(String url, int payType, String itemUrl, boolean loginStatus) {
-        String mUrl = url(true, false, url);
+        String mUrl = url(loginStatus, false, url);
         String tagUrl = null;
         if (mUrl.contains("#")) {
             tagUrl = mUrl.substring(mUrl.indexOf("#"), mUrl.length());

@@ -1,6 +1,7 @@
 package com.belnofen.handbag.activity.haircircle.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,9 @@ import com.belnofen.handbag.TestBackend;
 import com.belnofen.handbag.activity.MainActivity;
 import com.belnofen.handbag.activity.account.LoginActivity;
 import com.belnofen.handbag.activity.goods.GoodsDetailActivity;
+import com.belnofen.handbag.model.MaterialListMobel;
 import com.belnofen.handbag.utils.AccountUtil;
+import com.google.gson.Gson;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.yanzhenjie.permission.Permission;
@@ -39,9 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HaircircleFragmentTest {
@@ -112,6 +118,17 @@ public class HaircircleFragmentTest {
     private android.app.Fragment shownDialog(String tag) {
         main.getFragmentManager().executePendingTransactions();
         return main.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The list as a reload brings it, with this row in place of the one at position 0. */
+    @SuppressWarnings("unchecked")
+    private static void replaceFirstRow(EasyRecyclerView list, String json) {
+        RecyclerArrayAdapter<MaterialListMobel> adapter = (RecyclerArrayAdapter<MaterialListMobel>) list.getRecyclerView().getAdapter();
+        List<MaterialListMobel> rows = new ArrayList<>(adapter.getAllData());
+        rows.set(0, new Gson().fromJson(json, MaterialListMobel.class));
+        adapter.clear();
+        adapter.addAll(rows);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ArrayList<String> awaitShareImages() {
@@ -200,5 +217,59 @@ public class HaircircleFragmentTest {
 
         click(first, R.id.share_view);
         assertEquals(3, awaitShareImages().size());
+    }
+
+    /** A daily row without goods keeps nothing of the row its view showed before, and its password and share do nothing. */
+    @Test
+    public void dailyRowWithoutGoodsShowsNoStaleItemAndDoesNothing() throws Exception {
+        TestBackend.login(10001);
+        EasyRecyclerView list = openPage(0, 4);
+        replaceFirstRow(list, "{id:'5009',type:1,text:'今日无货',talk:'',sendUser:'选品小助手',itemDetails:[]}");
+        View first = row(list, 0);
+        assertEquals("", ((android.widget.TextView) first.findViewById(R.id.commodity_title_tv)).getText().toString());
+        assertEquals("", ((android.widget.TextView) first.findViewById(R.id.share_text_tv)).getText().toString());
+        assertNull(((RecyclerView) first.findViewById(R.id.recyclerView)).getAdapter());
+        click(first, R.id.copy_tv_tkl);
+        click(first, R.id.share_view);
+        TestBackend.await(() -> true);
+        assertEquals("", clip());
+        assertNull(shownDialog("ShareBottomDialog"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A first picture that can't be fetched ends the share with a message; the next tap shares again. */
+    @Test
+    public void failedShareDownloadLetsTheUserShareAgain() throws Exception {
+        TestBackend.login(10001);
+        View first = row(openPage(0, 4), 0);
+        TestBackend.start().stop();
+        click(first, R.id.share_view);
+        TestBackend.await(() -> "分享异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.reset();
+        click(first, R.id.share_view);
+        assertEquals(3, awaitShareImages().size());
+    }
+
+    /** A material without images: its own text is copied, its talk shown again on the next row, and its share sheet has nothing to send. */
+    @Test
+    public void materialWithoutImagesCopiesItsTextAndSharesNothing() throws Exception {
+        TestBackend.login(10001);
+        EasyRecyclerView list = openPage(1, 3);
+        MaterialListMobel withImages = (MaterialListMobel) ((RecyclerArrayAdapter) list.getRecyclerView().getAdapter()).getItem(0);
+        replaceFirstRow(list, "{id:'6009',type:2,text:'只有文字的素材',talk:'',sendUser:'示例优选官方'}");
+        View first = row(list, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.share_text_view).getVisibility());
+        click(first, R.id.copy_tv);
+        assertEquals("只有文字的素材", clip());
+
+        click(first, R.id.share_view);
+        assertEquals(0, awaitShareImages().size());
+        ((android.app.DialogFragment) shownDialog("ShareBottomDialog")).getDialog().findViewById(R.id.share_wx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.toast_get_share_img_error), ShadowToast.getTextOfLatestToast());
+
+        replaceFirstRow(list, new Gson().toJson(withImages));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.share_text_view).getVisibility());
     }
 }

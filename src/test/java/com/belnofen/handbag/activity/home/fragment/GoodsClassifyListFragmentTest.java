@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belnofen.handbag.R;
@@ -12,7 +13,10 @@ import com.belnofen.handbag.TestBackend;
 import com.belnofen.handbag.activity.MainActivity;
 import com.belnofen.handbag.activity.goods.GoodsDetailActivity;
 import com.belnofen.handbag.model.GoodsModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.BeforeClass;
@@ -75,5 +79,14 @@ public class GoodsClassifyListFragmentTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600100000007", detail.getStringExtra("BUNDLE_ITEM_ID"));
+
+        // a row's view used for goods without sales, then for goods with sales, shows the sales again
+        BaseViewHolder row = (BaseViewHolder) list.getRecyclerView().findViewHolderForAdapterPosition(0);
+        JsonObject unsold = new Gson().toJsonTree(goods.getItem(0)).getAsJsonObject();
+        unsold.addProperty("itemSale", 0);
+        row.setData(new Gson().fromJson(unsold, GoodsModel.class));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.item_sale_num_tv).getVisibility());
+        row.setData(goods.getItem(0));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_sale_num_tv).getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.belnofen.handbag.R;
@@ -21,10 +22,12 @@ import com.belnofen.handbag.activity.goods.GoodsDetailActivity;
 import com.belnofen.handbag.activity.search.SearchHistoryActivity;
 import com.belnofen.handbag.activity.webview.TbWebViewActivity;
 import com.belnofen.handbag.dialog.NoCopyGoodsDialog;
+import com.belnofen.handbag.model.event.LoginStatusEvent;
 import com.belnofen.handbag.utils.AccountUtil;
 import com.belnofen.handbag.utils.CommonUtil;
 import com.belnofen.handbag.utils.ConfigUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,6 +108,8 @@ public class ClipboardPopupTest {
         assertEquals(LoginActivity.class.getName(), started(about));
         assertTrue(card.isAdded());
 
+        // a login refetches the card's goods; the card closes before the reply is there
+        EventBus.getDefault().post(new LoginStatusEvent(true));
         card.getView().findViewById(R.id.cancel_btn).performClick();
         Intent detail = shadowOf(about).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -151,5 +156,21 @@ public class ClipboardPopupTest {
         }
         assertNull(login.getFragmentManager().findFragmentByTag("CopyDialog"));
         assertEquals("碎花连衣裙", CommonUtil.getClipboardContent(login));
+    }
+
+    /** A password whose answer comes after the screen went to the background: the not-found dialog is still added, the screen keeps working. */
+    @Test
+    public void passwordAnsweredAfterTheScreenWentAway() throws Exception {
+        TestBackend.delayRoute("taitan/appRobot/convertTkl", 1000);
+        copy("￥AAAAAAAAAA￥");
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).create();
+        ConfigUtil.getInstance().init(controller.get());
+        TestBackend.await(() -> !ConfigUtil.getInstance().getTklRule().isEmpty());
+        controller.start().resume();
+        long asked = System.currentTimeMillis() + 300;
+        TestBackend.await(() -> System.currentTimeMillis() > asked);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        TestBackend.await(() -> "".equals(CommonUtil.getClipboardContent(controller.get())));
+        assertTrue(dialog(controller.get(), "") instanceof NoCopyGoodsDialog);
     }
 }

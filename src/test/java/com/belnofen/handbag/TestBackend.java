@@ -71,7 +71,12 @@ public final class TestBackend {
         });
     }
 
-    /** A field of the stand-in's own state, such as its routes ("routes", then "map") or its store ("routes", then "s"). */
+    /** The stand-in's store: its users, orders and catalogue (catalog.json as "cat"). */
+    public static Object store() throws Exception {
+        return field(field(start(), "routes"), "s");
+    }
+
+    /** A field of the stand-in's own state, such as its routes ("routes", then "map") or a field of store(). */
     public static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -10,8 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.TestBackend;
 import com.belnofen.handbag.common.http.Urls;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -195,14 +192,6 @@ public class EarningsWithdrawTest {
 
     /** The stand-in's withdraw settings (catalog.json "withdraw"), fresh again after TestBackend.reset(). */
     private static JsonObject withdrawConfig() throws Exception {
-        Object routes = field(TestBackend.start(), BackendServer.class, "routes");
-        Object store = field(routes, routes.getClass(), "s");
-        return ((JsonObject) field(store, store.getClass(), "cat")).getAsJsonObject("withdraw");
-    }
-
-    private static Object field(Object o, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        return ((JsonObject) TestBackend.field(TestBackend.store(), "cat")).getAsJsonObject("withdraw");
     }
 }

@@ -129,7 +129,7 @@ public class TaobaoPagesTest {
         assertTrue(AccountUtil.getInstance().getUser().isBindRelationId());
         // bound at the stand-in too, with the token as it was in the page
         assertTrue(TestBackend.login(10003).isBindRelationId());
-        for (Object user : (List<?>) TestBackend.field(TestBackend.field(TestBackend.field(TestBackend.start(), "routes"), "s"), "users")) {
+        for (Object user : (List<?>) TestBackend.field(TestBackend.store(), "users")) {
             if ("10003".equals(TestBackend.field(user, "userId"))) {
                 assertEquals("tb6200", TestBackend.field(user, "sessionKey"));
             }

@@ -118,7 +118,6 @@ public class MainActivity extends BaseActivity{
 		// only while the activity lives.
 		EventBus.getDefault().register(this);
 		fragments = MainHelp.getInstens().getFragmentList();
-		navigation = null;
 		navigation = findViewById(R.id.navigation);
 		navigation.inflateMenu(R.menu.main_bottom_btn);
 		navigation.setOnNavigationItemSelectedListener(navigationItemSelectedListener);

@@ -359,9 +359,9 @@ public class MainActivity extends BaseActivity{
 	 * 切换底部导航栏
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(BackHome tabIndex){
+	public void onMessageEvent(BackHome backHome){
 		// Event-driven tab switch on the main thread, with the same login rule for tab 1 as
 		// upPage.
-		upPage(tabIndex.getTabIndex());
+		upPage(backHome.getTabIndex());
 	}
 }

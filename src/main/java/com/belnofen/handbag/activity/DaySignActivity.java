@@ -219,6 +219,6 @@ public class DaySignActivity extends BaseActivity {
 
     @OnClick(R.id.tv_rule)
     public void onViewClicked() {
-        RuleActivity.startActivity(this, 0);
+        RuleActivity.startActivity(this, RuleActivity.TYPE_SIGN);
     }
 }

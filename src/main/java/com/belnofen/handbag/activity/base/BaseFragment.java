@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment implements BaseImp, View.OnC
         super.onAttach(activity);
         // Both onAttach overloads can run for one attach. The SDK checks make exactly one of them
         // call onCurrentAttach, while the other only stores the context.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             this.onCurrentAttach(activity);
         }else{
             this.activity = activity;
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment implements BaseImp, View.OnC
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             this.onCurrentAttach(activity);
         }else{
             this.activity = activity;

@@ -81,7 +81,7 @@ public class ShareHelp {
                         if (!imageFile.exists() || !imageFile.isFile()) {
                             continue;
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
                                 Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), shareImgs.get(i), null, null));
                                 Uris.add(uri);

@@ -12,9 +12,7 @@ public class BindWxDialog extends BaseDialogFragment {
     private View.OnClickListener listener;
 
     public static BindWxDialog getInstance() {
-        BindWxDialog bindWxDialog = new BindWxDialog();
-
-        return bindWxDialog;
+        return new BindWxDialog();
     }
 
     public void setOnClickListener(View.OnClickListener listener) {

@@ -156,12 +156,12 @@ public class LoginHelp {
         HttpHelp.getInstance().requestPost(context, Urls.URL_ACCOUNT_BIND_PHONE, hashMap, jsonCallback);
     }
 
-    public void upInvitationCodeActivity(Context context, String invitationCod, int requestCode) {
+    public void upInvitationCodeActivity(Context context, String userId, int requestCode) {
         HashMap hashMap = new HashMap();
-        if (!TextUtils.isEmpty(invitationCod)) {
-            hashMap.put("BUNDLE_ID", invitationCod);
+        if (!TextUtils.isEmpty(userId)) {
+            hashMap.put("BUNDLE_ID", userId);
         }
-        // context is cast to Activity, so it must be one. The code is passed under BUNDLE_ID only
+        // context is cast to Activity, so it must be one. The user id is passed under BUNDLE_ID only
         // when it is non-empty.
         ActivityUtil.upActivityForResult((Activity) context, BindCodeActivity.class, requestCode, hashMap);
     }

@@ -53,24 +53,24 @@ public class ItemView extends LinearLayout {
 
 
     /**
-     * Attributes are read by fixed index into R.styleable.ItemView, for example 4 for leftIcon, 7
-     * for rightIcon and 5 for leftText. These indices must follow the declared attribute order.
+     * Attributes are read through the R.styleable.ItemView indices, which follow the declared
+     * attribute order.
      */
     public ItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
-        leftIcon = typedArray.getDrawable(4);
-        rightIcon = typedArray.getDrawable(7);
-        leftText = typedArray.getString(5);
-        leftHintText = typedArray.getString(3);
-        rightText = typedArray.getString(8);
-        isShowRightArrow = typedArray.getBoolean(2, false);
+        leftIcon = typedArray.getDrawable(R.styleable.ItemView_leftIcon);
+        rightIcon = typedArray.getDrawable(R.styleable.ItemView_rightIcon);
+        leftText = typedArray.getString(R.styleable.ItemView_leftText);
+        leftHintText = typedArray.getString(R.styleable.ItemView_leftHintText);
+        rightText = typedArray.getString(R.styleable.ItemView_rightText);
+        isShowRightArrow = typedArray.getBoolean(R.styleable.ItemView_isShowRightArrow, false);
         // The height defaults to 1 px, so a bottom line is applied even when the attribute is
         // absent.
-        bottomLineHeigth = typedArray.getDimensionPixelSize(0, 1);
-        bottomLineleftMarginh = typedArray.getDimensionPixelSize(1, 0);
-        textPadding = typedArray.getDimensionPixelSize(9, 0);
-        leftTextMargin = typedArray.getDimensionPixelSize(6, 0);
+        bottomLineHeigth = typedArray.getDimensionPixelSize(R.styleable.ItemView_bottomLineHeight, 1);
+        bottomLineleftMarginh = typedArray.getDimensionPixelSize(R.styleable.ItemView_bottomLineLeftMargin, 0);
+        textPadding = typedArray.getDimensionPixelSize(R.styleable.ItemView_textPadding, 0);
+        leftTextMargin = typedArray.getDimensionPixelSize(R.styleable.ItemView_leftTextMargin, 0);
         initView(context);
 
 

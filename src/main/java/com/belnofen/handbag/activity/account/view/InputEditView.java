@@ -67,12 +67,12 @@ public class InputEditView extends RelativeLayout {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int    i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
               // Every cell is cleared first so deleted characters disappear. Then character k is
               // written into cell k.
               for (int j=0;j<linearLayout.getChildCount();j++){

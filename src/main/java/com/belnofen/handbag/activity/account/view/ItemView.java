@@ -119,11 +119,11 @@ public class ItemView extends LinearLayout {
         }
         switchBnt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (onCheckedChangeListener != null) {
                     // The listener is passed null instead of the switch, so it can rely only on
                     // the checked flag.
-                    onCheckedChangeListener.onCheckedChanged(null, b);
+                    onCheckedChangeListener.onCheckedChanged(null, isChecked);
                 }
             }
         });

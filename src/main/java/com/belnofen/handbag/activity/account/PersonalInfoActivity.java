@@ -29,9 +29,9 @@ import com.belnofen.handbag.utils.ToastUtil;
 public class PersonalInfoActivity extends BaseActivity {
 
     private ImageView headImgIv;
-    private ItemView userNameTv;
+    private ItemView userNameView;
     private ItemView sexView;
-    private ItemView phoneNumTv;
+    private ItemView phoneNumView;
     private ItemView wxView;
     private TextView outLoginBnt;
     private ItemView tbAuthorizeSwitchView;
@@ -46,9 +46,9 @@ public class PersonalInfoActivity extends BaseActivity {
         hideCopyDialog();
         setBack(R.mipmap.btn_back_white);
         headImgIv = (ImageView) findViewById(R.id.head_img_iv);
-        userNameTv = (ItemView) findViewById(R.id.user_name_view);
+        userNameView = (ItemView) findViewById(R.id.user_name_view);
         sexView = (ItemView) findViewById(R.id.sex_view);
-        phoneNumTv = (ItemView) findViewById(R.id.phone_num_view);
+        phoneNumView = (ItemView) findViewById(R.id.phone_num_view);
         tbAuthorizeSwitchView = (ItemView) findViewById(R.id.tb_authorize_switch_view);
         outLoginBnt = (TextView) findViewById(R.id.out_login_bnt);
         wxView = (ItemView) findViewById(R.id.wx_view);
@@ -66,14 +66,14 @@ public class PersonalInfoActivity extends BaseActivity {
         Glide.with(this).load(userInfo.getUser().getWxImg())
                 .apply(RequestOptionsUtil.getOptions(this, new int[]{CommonUtil.dip2px(100.0F), CommonUtil.dip2px(100.0F)}, CommonUtil.dip2px(100.0F)))
                 .into(headImgIv);
-        userNameTv.setLeftText(getResources().getString(R.string.label_info_name_text));
-        userNameTv.setRightText(userInfo.getUser().getWxNick(), Color.WHITE);
+        userNameView.setLeftText(getResources().getString(R.string.label_info_name_text));
+        userNameView.setRightText(userInfo.getUser().getWxNick(), Color.WHITE);
         // Only status 1 is shown as 男; every other value, including unknown ones, is shown as 女.
         sexView.setRightText(userInfo.getUser().getStatus() == 1 ? "男" : "女");
         sexView.setLeftText(getResources().getString(R.string.label_info_sex_text));
 
-        phoneNumTv.setLeftText(getResources().getString(R.string.label_phone_num_text));
-        phoneNumTv.setRightText(userInfo.getUser().getPhone());
+        phoneNumView.setLeftText(getResources().getString(R.string.label_phone_num_text));
+        phoneNumView.setRightText(userInfo.getUser().getPhone());
 
         // An empty wx id shows the input prompt instead of a blank value.
         if (!TextUtils.isEmpty(userInfo.getUser().getWxId())) {

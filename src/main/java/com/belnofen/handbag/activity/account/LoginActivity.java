@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
                 if (!data.isBindPhone()) {
                     // The phone screen receives the whole user model as JSON.
                     map.put("info", new Gson().toJson(data));
-                    map.put("BUNDLE_TITLE", getResources().getString(R.string.label_bind_phone).toString());
+                    map.put("BUNDLE_TITLE", getResources().getString(R.string.label_bind_phone));
                     ActivityUtil.upActivityForResult(LoginActivity.this, PhoneBindActivity.class, 100, map);
                 } else {
                     if (!response.body().getData().isBindParentUser()) {

@@ -474,8 +474,7 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ResponseData<GoodsModel>> response) {
                 emptyView.showContent();
-                GoodsModel existedModel = response.body().getData();
-                showDetail(existedModel);
+                showDetail(response.body().getData());
             }
 
             @Override

@@ -389,10 +389,10 @@ public class GoodsDetailActivity extends BaseActivity {
             buyBtn.setText(getString(R.string.button_buy));
         } else {
             if (model.getCoupon() != null) {
-                String orderMoney = getString(R.string.label_rmb_mark, CommonUtil.getNumber(model.getCoupon().getCouponMoney()));
-                couponMoney.setText(orderMoney);
-                String startTime = getString(R.string.label_goods_coupon_date, model.getCoupon().getStartTime(), model.getCoupon().getEndTime());
-                couponDate.setText(startTime);
+                String couponMoneyText = getString(R.string.label_rmb_mark, CommonUtil.getNumber(model.getCoupon().getCouponMoney()));
+                couponMoney.setText(couponMoneyText);
+                String couponDateText = getString(R.string.label_goods_coupon_date, model.getCoupon().getStartTime(), model.getCoupon().getEndTime());
+                couponDate.setText(couponDateText);
                 if (model.getCouponStatus() == 2) {
                     buyBtn.setText(getString(R.string.button_start));
                 }
@@ -611,11 +611,11 @@ public class GoodsDetailActivity extends BaseActivity {
     public void showErrorInfo(String error) {
         // The message must be at least five characters long, or substring throws. Only 40012 and
         // 40013 change the UI. Other codes are ignored.
-        String errors = error.substring(error.length() - 5, error.length());
-        if (errors.equals("40012")) {
+        String errorCode = error.substring(error.length() - 5, error.length());
+        if (errorCode.equals("40012")) {
             title.setText(CommonUtil.getErrorText(error));
             rl_parent.setVisibility(View.VISIBLE);
-        } else if (errors.equals("40013")) {
+        } else if (errorCode.equals("40013")) {
             // Both branches set title and rl_parent. Only this branch is posted to the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
@@ -639,10 +639,10 @@ public class GoodsDetailActivity extends BaseActivity {
         taobaoAuthorizationDialog.setOnCallBack(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, Object> map1 = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 // YOUR_APP_KEY is used literally as client_id.
-                map1.put("BUNDLE_URL", "https://oauth.taobao.com/authorize?response_type=token&client_id=YOUR_APP_KEY");
-                ActivityUtil.upActivity(GoodsDetailActivity.this, SessionWebViewActivity.class, map1);
+                map.put("BUNDLE_URL", "https://oauth.taobao.com/authorize?response_type=token&client_id=YOUR_APP_KEY");
+                ActivityUtil.upActivity(GoodsDetailActivity.this, SessionWebViewActivity.class, map);
             }
         });
         // commitAllowingStateLoss avoids an exception when the activity state is already saved, at

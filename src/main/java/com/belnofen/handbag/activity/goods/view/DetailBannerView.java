@@ -80,7 +80,7 @@ public class DetailBannerView extends Banner {
         banner.createView(CreateViewCaller.build()).bindView(new BindViewCallBack<FrameLayout, String>() {
             @Override
             public void bindView(FrameLayout itemView, String data, int position) {
-                ImageView imageView = (ImageView) CreateViewCaller.findImageView(itemView);
+                ImageView imageView = CreateViewCaller.findImageView(itemView);
                 // Requests a 500 by 500 variant through getImageForCDN. Glide is bound to the
                 // application, so loads are not tied to this view's lifecycle.
                 Glide.with(JXApplication.getInstance()).load(CommonUtil.getImageForCDN(data, 500, 500, 0.9f))

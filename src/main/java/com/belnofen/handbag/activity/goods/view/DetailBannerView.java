@@ -72,11 +72,11 @@ public class DetailBannerView extends Banner {
             width = point.x;
         }
         // square banner: height follows the screen width
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width);
-        banner.setLayoutParams(params1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width);
+        banner.setLayoutParams(params);
         // The same params object goes to both the inner and the outer view, so both match the
         // parent's width and get a height equal to that width.
-        this.setLayoutParams(params1);
+        this.setLayoutParams(params);
         banner.createView(CreateViewCaller.build()).bindView(new BindViewCallBack<FrameLayout, String>() {
             @Override
             public void bindView(FrameLayout itemView, String data, int position) {

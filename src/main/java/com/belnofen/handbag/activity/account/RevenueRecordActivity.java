@@ -21,8 +21,6 @@ import com.belnofen.handbag.utils.ActivityUtil;
 import com.belnofen.handbag.utils.CommonUtil;
 import com.belnofen.handbag.view.CustomRecyclerView;
 
-import java.util.List;
-
 /**
  * @desc 我的收益
  */
@@ -190,8 +188,7 @@ public class RevenueRecordActivity extends BaseActivity {
 
                         } else {
                             no_data_iv.setVisibility(View.GONE);
-                            // Raw List cast to match setListAdapter's parameter type.
-                            mCustomRecyclerView.setListAdapter(listAdapter,(List)response.body().getData().getList());
+                            mCustomRecyclerView.setListAdapter(listAdapter,response.body().getData().getList());
                         }
 
                     }

@@ -313,7 +313,7 @@ public class SearchHistoryActivity extends BaseActivity {
                 historyView.setItemClickListener(new SearchTagView.TagItemClickListener() {
                     @Override
                     public void itemClick(int index) {
-                        searchInput.setText((String) historyKeys.get(index));
+                        searchInput.setText(historyKeys.get(index));
                         search();
                     }
                 });

@@ -19,7 +19,6 @@ import com.belnofen.handbag.activity.search.view.SearchFilterView;
 import com.belnofen.handbag.callback.JsonCallback;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
-import com.belnofen.handbag.model.FilterData;
 import com.belnofen.handbag.model.GoodsModel;
 import com.belnofen.handbag.model.SearchModel;
 import com.belnofen.handbag.model.request.SerachRequest;
@@ -152,7 +151,7 @@ public class SearchResultActivity extends BaseListActivity {
                 // type is a position in the default filter list. That entry's FilterData type
                 // selects how the request is changed.
                 setFilterList.setFilterList(searchHelp.getInitFilterList(type), type);
-                serachRequest = searchHelp.getLoadUrl(((FilterData) searchHelp.getInitFilterList(0).get(type)).getType(), serachRequest);
+                serachRequest = searchHelp.getLoadUrl(searchHelp.getInitFilterList(0).get(type).getType(), serachRequest);
                 onRefresh();
             }
 

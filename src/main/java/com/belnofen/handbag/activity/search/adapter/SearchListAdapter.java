@@ -82,7 +82,7 @@ public class SearchListAdapter extends RecyclerArrayAdapter<GoodsModel> {
             // the loaded image matches the square slot.
             image.getLayoutParams().width = imageWidth;
             image.getLayoutParams().height = imageWidth;
-            Glide.with((Activity) context).load(CommonUtil.getImageForCDN(dataModel.getItemPicUrl(), imageWidth, imageWidth, 1f, true))
+            Glide.with(context).load(CommonUtil.getImageForCDN(dataModel.getItemPicUrl(), imageWidth, imageWidth, 1f, true))
                     .apply(options)
                     .into(image);
             title.setText(dataModel.getItemTitle());

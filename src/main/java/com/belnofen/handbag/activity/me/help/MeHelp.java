@@ -18,8 +18,7 @@ public class MeHelp {
      * Returns a new instance on every call, so userInfoModel is never shared between callers.
      */
     public static MeHelp getInstens() {
-        MeHelp help = new MeHelp();
-        return help;
+        return new MeHelp();
     }
 
     /**

@@ -237,7 +237,6 @@ public class SearchFilterView extends LinearLayout implements View.OnClickListen
      * greys the sales and price tabs and closes the drop-down.
      */
     public void setFilterList(List<FilterData> filterList, int index) {
-        this.filterList = null;
         this.filterList = filterList;
         filterAdapter.setFilterData(filterList);
         filterAdapter.notifyDataSetChanged();

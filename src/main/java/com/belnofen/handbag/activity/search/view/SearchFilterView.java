@@ -87,8 +87,7 @@ public class SearchFilterView extends LinearLayout implements View.OnClickListen
     public int saleIndex = 0;
 
     /**
-     * Values passed as the flag in filterClick(String, int). Code also passes the literals 3 and
-     * 7, which equal FILTER_PRICE and FILTER_LABEL.
+     * Values passed as the flag in filterClick(String, int).
      */
     public static final int FILTER_MULTIPLE = 0;
     public static final int FILTER_SALE = 1;
@@ -349,7 +348,7 @@ public class SearchFilterView extends LinearLayout implements View.OnClickListen
 
         if (filterClickListener != null) {
             // FILTER_SALE (1) is the fallback used while saleIndex is still 0.
-            filterClickListener.filterClick(saleText.getText().toString(), saleIndex != 0 ? saleIndex : 1);
+            filterClickListener.filterClick(saleText.getText().toString(), saleIndex != 0 ? saleIndex : FILTER_SALE);
         }
 
     }
@@ -378,14 +377,14 @@ public class SearchFilterView extends LinearLayout implements View.OnClickListen
         if (filterClickListener != null) {
             // priceIndex has just been set by upDatePriceUI. FILTER_PRICE (3) is the fallback used
             // while it is still 0.
-            filterClickListener.filterClick(priceText.getText().toString(), priceIndex == 0 ? 3 : priceIndex);
+            filterClickListener.filterClick(priceText.getText().toString(), priceIndex == 0 ? FILTER_PRICE : priceIndex);
         }
 
     }
 
     private void filterClick() {
         if (filterClickListener != null) {
-            filterClickListener.filterClick(filterText.getText().toString(), 7);
+            filterClickListener.filterClick(filterText.getText().toString(), FILTER_LABEL);
         }
     }
 

@@ -319,8 +319,8 @@ public class MeFragment extends BaseFragment {
      * true shows the logged-in state: invitation code, red packet view, withdraw enabled. false
      * hides these, resets avatar and name and puts placeholders in the money fields.
      */
-    private void hiddenChangedView(boolean hidden) {
-        if (hidden) {
+    private void hiddenChangedView(boolean isLogin) {
+        if (isLogin) {
             invitationCode_view.setVisibility(View.VISIBLE);
             putForwardTv.setEnabled(true);
             no_login_tv.setVisibility(View.GONE);

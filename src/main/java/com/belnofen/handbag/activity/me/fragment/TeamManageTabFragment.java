@@ -48,7 +48,7 @@ public class TeamManageTabFragment extends BaseListFragment {
      * Holds every request parameter (type, sort, page); it persists between requests, so a sort
      * choice stays in force for later pages and refreshes.
      */
-    private Map<String , String> marketMap = null;
+    private Map<String , String> paramMap = null;
     private int index = 0;
     private String num = null;
     private boolean marketrise = false;
@@ -87,8 +87,8 @@ public class TeamManageTabFragment extends BaseListFragment {
         // getInstance always sets this argument; 0 is used only when the fragment is built without
         // it.
         index = getArguments().getInt("BUNDLE_TAB_INDEX", 0);
-        marketMap = new HashMap<>();
-        marketMap.put("fansType", index + "");
+        paramMap = new HashMap<>();
+        paramMap.put("fansType", index + "");
         listPageSize = 10;
         // Loads the first page as soon as the fragment is set up.
         onRefresh();
@@ -159,14 +159,14 @@ public class TeamManageTabFragment extends BaseListFragment {
                 // sends "2" with the on icon. Until the first tap no orderByTeamNum is sent,
                 // though the on icon is shown.
                 if(marketrise){
-                    marketMap.put("orderByTeamNum","2");
+                    paramMap.put("orderByTeamNum","2");
                     Drawable drawableIn = TeamManageTabFragment.this.getResources().getDrawable(R.mipmap.icon_sc_on_selected);
                     drawableIn.setBounds(0, 0, drawableIn.getMinimumWidth(), drawableIn.getMinimumHeight());
                     joinTime.setCompoundDrawables(null, null, drawableIn, null);//只放右边
                     joinTime.setCompoundDrawablePadding(CommonUtil.dip2px(3));
                     marketrise = false;
                 }else{
-                    marketMap.put("orderByTeamNum","3");
+                    paramMap.put("orderByTeamNum","3");
                     Drawable drawableIn = TeamManageTabFragment.this.getResources().getDrawable(R.mipmap.icon_sc_off_selected);
                     drawableIn.setBounds(0, 0, drawableIn.getMinimumWidth(), drawableIn.getMinimumHeight());
                     joinTime.setCompoundDrawables(null, null, drawableIn, null);//只放右边
@@ -253,9 +253,9 @@ public class TeamManageTabFragment extends BaseListFragment {
     public void getList(final boolean isRefresh) {
 
         // Page size and index overwrite the previous values in the shared map before each request.
-        marketMap.put("pageSize", listPageSize + "");
-        marketMap.put("pageIndex", listPageIndex + "");
-        HttpHelp.getInstance().requestGet(getActivity(), Urls.Url_FANS_DATA, marketMap, new JsonCallback<ResponseData<ListData<FansListModel>>>() {
+        paramMap.put("pageSize", listPageSize + "");
+        paramMap.put("pageIndex", listPageIndex + "");
+        HttpHelp.getInstance().requestGet(getActivity(), Urls.Url_FANS_DATA, paramMap, new JsonCallback<ResponseData<ListData<FansListModel>>>() {
             @Override
             public void onSuccess(Response<ResponseData<ListData<FansListModel>>> response) {
                 EmptyViewModel emptyViewModel = new EmptyViewModel(R.mipmap.fans_no_men, "暂无粉丝~");

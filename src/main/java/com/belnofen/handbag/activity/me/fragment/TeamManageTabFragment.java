@@ -134,13 +134,13 @@ public class TeamManageTabFragment extends BaseListFragment {
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         final TextView joinTime = new TextView(getActivity());
-        RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
-        layout2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layout2.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams joinTimeParams = new RelativeLayout.LayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
+        joinTimeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        joinTimeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         joinTime.setBackgroundResource(R.mipmap.share_bg);
         joinTime.setGravity(Gravity.CENTER_VERTICAL);
-        joinTime.setLayoutParams(layout2);
+        joinTime.setLayoutParams(joinTimeParams);
         joinTime.setText("加入时间");
         joinTime.setTextSize(14);
         joinTime.setTextColor(getActivity().getResources().getColor(R.color.colorTextOne));
@@ -180,14 +180,14 @@ public class TeamManageTabFragment extends BaseListFragment {
         });
 
         final TextView view = new TextView(getActivity());
-        ViewGroup.LayoutParams layout1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(42));
+        ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(42));
         view.setTextSize(12);
         view.setTextColor(Color.parseColor("#999999"));
         view.setVisibility(View.VISIBLE);
         view.setBackgroundColor(Color.parseColor("#f5f7fa"));
         layout.setBackgroundColor(Color.parseColor("#f5f7fa"));
         view.setPadding(CommonUtil.dip2px(8), CommonUtil.dip2px(8), CommonUtil.dip2px(12), CommonUtil.dip2px(8));
-        view.setLayoutParams(layout1);
+        view.setLayoutParams(viewParams);
         joinTime.setGravity(Gravity.CENTER_VERTICAL);
         view.setGravity(Gravity.CENTER_VERTICAL);
         layout.addView(view);

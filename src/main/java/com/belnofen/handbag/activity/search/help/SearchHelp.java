@@ -108,64 +108,64 @@ public class SearchHelp {
     /**
      * 设置初始加载的URL
      */
-    public SerachRequest getLoadUrl(int index, SerachRequest view) {
+    public SerachRequest getLoadUrl(int index, SerachRequest request) {
         switch (index) {
             case 0:
-                view.setRank("recommend");
+                request.setRank("recommend");
                 break;
             case 1:
-                view.setRank("sale");
+                request.setRank("sale");
                 break;
             case 2:
-                view.setRank("newset");
+                request.setRank("newset");
                 break;
             case 3:
-                view.setRank("price");
+                request.setRank("price");
                 break;
             case 5:
-                view.setRank("couponAmountDesc");
+                request.setRank("couponAmountDesc");
                 break;
             case 6:
-                view.setRank("commAmountDesc");
+                request.setRank("commAmountDesc");
                 break;
             case 8:
-                view.setRank("priceAsc");
+                request.setRank("priceAsc");
                 break;
             case 9:
-                view.setRank("priceDesc");
+                request.setRank("priceDesc");
                 break;
             case 10:
-                view.setRank("rateDesc");
+                request.setRank("rateDesc");
                 break;
             case 11:
-                view.setRank("saleDesc");
+                request.setRank("saleDesc");
                 break;
             case 12:
-                view.setRank("saleAsc");
+                request.setRank("saleAsc");
                 break;
             case 13:
-                view.setRank("rateAsc");
+                request.setRank("rateAsc");
                 break;
         }
-        return view;
+        return request;
     }
 
     /**
      * 设置排序规则URL
      */
-    public SerachRequest getRankUrl(SerachRequest view) {
-        if ((!TextUtils.isEmpty(view.getRank()) && view.getRank().equals("priceAsc")) || (!TextUtils.isEmpty(view.getRank()) && view.getRank().equals("priceDesc"))) {
-            if (view.getRank().equals("priceAsc")) {
-                view.setRank("priceDesc");
+    public SerachRequest getRankUrl(SerachRequest request) {
+        if ((!TextUtils.isEmpty(request.getRank()) && request.getRank().equals("priceAsc")) || (!TextUtils.isEmpty(request.getRank()) && request.getRank().equals("priceDesc"))) {
+            if (request.getRank().equals("priceAsc")) {
+                request.setRank("priceDesc");
             } else {
-                view.setRank("priceAsc");
+                request.setRank("priceAsc");
             }
         }
-        return view;
+        return request;
     }
 
-    public SerachRequest getFilterUrl(SerachRequest view, String freeId) {
-        return view;
+    public SerachRequest getFilterUrl(SerachRequest request, String freeId) {
+        return request;
     }
 
 

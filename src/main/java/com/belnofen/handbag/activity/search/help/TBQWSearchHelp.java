@@ -56,94 +56,94 @@ public class TBQWSearchHelp {
      * filterParm is the string built by FilterDialog.done(). Each flag is set or cleared on every
      * call, so nothing carries over from an earlier filter.
      */
-    public SerachRequest getFilterUrl(SerachRequest view, String filterParm) {
+    public SerachRequest getFilterUrl(SerachRequest request, String filterParm) {
         if (!TextUtils.isEmpty(filterParm)) {
             // This is a substring test, so the order of fragments in filterParm does not matter.
             if (filterParm.contains("&freeShipping=1"))
-                view.setFreeShipping("1");
+                request.setFreeShipping("1");
             else
-                view.setFreeShipping(null);
+                request.setFreeShipping(null);
             if (filterParm.contains("&shopType=B")) {
-                view.setShopType("B");
+                request.setShopType("B");
             } else {
-                view.setShopType(null);
+                request.setShopType(null);
             }
             if (filterParm.contains("&juItem=1")) {
-                view.setJuItem("1");
+                request.setJuItem("1");
             } else {
-                view.setJuItem(null);
+                request.setJuItem(null);
             }
             if (filterParm.contains("&sourceType=9")) {
-                view.setSourceType("9");
+                request.setSourceType("9");
             } else {
-                view.setSourceType(null);
+                request.setSourceType(null);
             }
         } else {
-            view.setFreeShipping(null);
-            view.setShopType(null);
-            view.setJuItem(null);
-            view.setSourceType(null);
+            request.setFreeShipping(null);
+            request.setShopType(null);
+            request.setJuItem(null);
+            request.setSourceType(null);
         }
-        return view;
+        return request;
     }
 
 
     /**
      * 设置初始加载的URL
      */
-    public SerachRequest getLoadUrl(int index, SerachRequest view) {
+    public SerachRequest getLoadUrl(int index, SerachRequest request) {
         switch (index) {
             case 0:
-                view.setRank("recommend");
+                request.setRank("recommend");
                 break;
             case 1:
-                view.setRank("sale");
+                request.setRank("sale");
                 break;
             case 2:
-                view.setRank("newset");
+                request.setRank("newset");
                 break;
             case 3:
-                view.setRank("price");
+                request.setRank("price");
                 break;
             // Codes 5 and 6 use different rank names here than in SearchHelp. There is no case 13,
             // so rateAsc is never set by this class.
             case 5:
-                view.setRank("discount");
+                request.setRank("discount");
                 break;
             case 6:
-                view.setRank("most_earn");
+                request.setRank("most_earn");
                 break;
             case 8:
-                view.setRank("priceAsc");
+                request.setRank("priceAsc");
                 break;
             case 9:
-                view.setRank("priceDesc");
+                request.setRank("priceDesc");
                 break;
             case 10:
-                view.setRank("rateDesc");
+                request.setRank("rateDesc");
                 break;
             case 11:
-                view.setRank("saleDesc");
+                request.setRank("saleDesc");
                 break;
             case 12:
-                view.setRank("saleAsc");
+                request.setRank("saleAsc");
                 break;
         }
-        return view;
+        return request;
     }
 
     /**
      * 设置排序规则URL
      */
-    public SerachRequest getRankUrl(SerachRequest view) {
-        if ((!TextUtils.isEmpty(view.getRank()) && view.getRank().equals("priceAsc")) || (!TextUtils.isEmpty(view.getRank()) && view.getRank().equals("priceDesc"))) {
-            if (view.getRank().equals("priceAsc")) {
-                view.setRank("priceDesc");
+    public SerachRequest getRankUrl(SerachRequest request) {
+        if ((!TextUtils.isEmpty(request.getRank()) && request.getRank().equals("priceAsc")) || (!TextUtils.isEmpty(request.getRank()) && request.getRank().equals("priceDesc"))) {
+            if (request.getRank().equals("priceAsc")) {
+                request.setRank("priceDesc");
             } else {
-                view.setRank("priceAsc");
+                request.setRank("priceAsc");
             }
         }
-        return view;
+        return request;
     }
 
 }

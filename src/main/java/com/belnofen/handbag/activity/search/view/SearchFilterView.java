@@ -532,19 +532,19 @@ public class SearchFilterView extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The icon uses the stored isShowZH, so after any other tab it stays hidden until the
         // default entry is picked again.
-        uPDataShowZhIcon(b, isShowZH);
-        filterClickListener.conponSwitch(b);
+        uPDataShowZhIcon(isChecked, isShowZH);
+        filterClickListener.conponSwitch(isChecked);
     }
 
     /**
      * The parameter shadows the field. The icon is visible only when the switch is on and the flag
      * passed in is true.
      */
-    private void uPDataShowZhIcon(boolean b, boolean isShowZH) {
-        if (b && isShowZH) {
+    private void uPDataShowZhIcon(boolean isChecked, boolean isShowZH) {
+        if (isChecked && isShowZH) {
             onlyShowCouponIv.setVisibility(VISIBLE);
         } else {
             onlyShowCouponIv.setVisibility(GONE);

@@ -44,7 +44,7 @@ public class SearchResultActivity extends BaseListActivity {
     // 返回
     private ImageView back = null;
     // 内容分类
-    private SearchFilterView setFilterList = null;
+    private SearchFilterView filterView = null;
     // 搜索内容
     public String searchText = null;
     // 搜索类型
@@ -103,9 +103,9 @@ public class SearchResultActivity extends BaseListActivity {
         if (!TextUtils.isEmpty(searchText))
             searchInput.setText(searchText);
         back = (ImageView) findViewById(R.id.btn_back);
-        setFilterList = (SearchFilterView) findViewById(R.id.search_filter);
-        setFilterList.setFilterList(searchHelp.getInitFilterList(0), 0);
-        setFilterList.isShowConponSwitch(true);
+        filterView = (SearchFilterView) findViewById(R.id.search_filter);
+        filterView.setFilterList(searchHelp.getInitFilterList(0), 0);
+        filterView.isShowConponSwitch(true);
         back.setOnClickListener(this);
         // The input is not focusable, so a tap goes back to the history screen for editing instead
         // of typing here.
@@ -139,7 +139,7 @@ public class SearchResultActivity extends BaseListActivity {
 
     @Override
     public void initListener() {
-        setFilterList.setFilterClickListener(new SearchFilterView.FilterClickListener() {
+        filterView.setFilterClickListener(new SearchFilterView.FilterClickListener() {
             @Override
             public void conponSwitch(boolean isCheck) {
                 serachRequest.setWithCoupon(isCheck ? "0" : null);
@@ -150,14 +150,14 @@ public class SearchResultActivity extends BaseListActivity {
             public void filterClick(int type) {
                 // type is a position in the default filter list. That entry's FilterData type
                 // selects how the request is changed.
-                setFilterList.setFilterList(searchHelp.getInitFilterList(type), type);
+                filterView.setFilterList(searchHelp.getInitFilterList(type), type);
                 serachRequest = searchHelp.getLoadUrl(searchHelp.getInitFilterList(0).get(type).getType(), serachRequest);
                 onRefresh();
             }
 
             @Override
             public void filterClick(String url, int type) {
-                setFilterList.isShowZH = false;
+                filterView.isShowZH = false;
                 serachRequest = searchHelp.getLoadUrl(type, serachRequest);
 
                 onRefresh();
@@ -165,7 +165,7 @@ public class SearchResultActivity extends BaseListActivity {
 
             @Override
             public void filterPrice(long minPrice, long maxPrice) {
-                setFilterList.isShowZH = false;
+                filterView.isShowZH = false;
                 // The request object is reused, so the price range stays in effect for later
                 // refreshes and pages until it is set again.
                 serachRequest.setMinDiscountPrice(minPrice);

@@ -156,7 +156,7 @@ public class SearchResultActivity extends BaseListActivity {
             }
 
             @Override
-            public void filterClick(String url, int type) {
+            public void filterClick(String content, int type) {
                 filterView.isShowZH = false;
                 serachRequest = searchHelp.getLoadUrl(type, serachRequest);
 

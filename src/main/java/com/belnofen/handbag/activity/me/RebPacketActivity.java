@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class RebPacketActivity extends BaseListActivity {
     private RebPacketListAdapter listAdapter = null;
-    private List<ResistanceModel> redPacketModels = null;
+    private List<ResistanceModel> assistances = null;
 
     private TextView invitationCountTv = null;
     private TextView moneyTv = null;
@@ -104,7 +104,7 @@ public class RebPacketActivity extends BaseListActivity {
             public void onSuccess(Response<ResponseData<ListData<RedPacketModel>>> response) {
                 // Hands the latest shared helper list to the adapter before rows are bound. It may
                 // still be null if the share request never succeeded.
-                listAdapter.setResistanceModel(redPacketModels);
+                listAdapter.setResistanceModel(assistances);
                 ListLoadUtil.getInstance().loadList(isRefresh, response.body(),
                         emptyView, listAdapter,
                         listPageSize);
@@ -118,7 +118,7 @@ public class RebPacketActivity extends BaseListActivity {
 
             @Override
             public void onSuccess(Response<ResponseData<ListData<ResistanceModel>>> response) {
-                redPacketModels = response.body().getData().getDetailList();
+                assistances = response.body().getData().getDetailList();
             }
 
             @Override

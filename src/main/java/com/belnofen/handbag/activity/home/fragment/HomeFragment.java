@@ -339,9 +339,9 @@ public class HomeFragment extends BaseListFragment implements CustomArrayAdapter
         }
 
         @Override
-        public void onError(String methodName) {
+        public void onError(String msg) {
             // The child's error text replaces the home content in the empty view.
-            emptyView.showError(methodName);
+            emptyView.showError(msg);
         }
     }
 

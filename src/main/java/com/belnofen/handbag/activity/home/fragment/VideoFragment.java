@@ -86,7 +86,7 @@ public class VideoFragment extends BaseFragment {
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 ToastUtil.showToast(getContext(), "播放视频出错");
                 commonCircleProgress.setVisibility(View.GONE);
                 ivPlay.setVisibility(View.GONE);

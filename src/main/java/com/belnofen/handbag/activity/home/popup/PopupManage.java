@@ -351,13 +351,13 @@ public class PopupManage {
     copyDialog = CopyDialog.getInstance(text, result);
     copyDialog.onclickSearchListener(new CopyDialog.onclickSearchListener() {
       @Override
-      public void search(GoodsModel goodsModel, String text1, String data) {
+      public void search(GoodsModel goodsModel, String goodsId, String data) {
         // Without goods, the text opens a search. A current search screen is finished so it is not
         // stacked.
         if (goodsModel == null) {
           HashMap<String, Object> urlMap = new HashMap<String, Object>();
           urlMap.put("BUNDLE_DATA", data);
-          urlMap.put("BUNDLE_ITEM_ID", text1);
+          urlMap.put("BUNDLE_ITEM_ID", goodsId);
           urlMap.put("BUNDLE_IS_SEARCH", true);
           ActivityUtil.upActivity(activity, SearchHistoryActivity.class, urlMap);
           if (activity instanceof SearchHistoryActivity ||

@@ -153,28 +153,28 @@ public class HomeBannerView extends Banner {
             // banner 监听回调
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (listener != null) {
-                        listener.onPageScrolled(goodsModels, i, v, i1);
+                        listener.onPageScrolled(goodsModels, position, positionOffset, positionOffsetPixels);
                     }
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     if (listener != null) {
                         // The page index is used directly as the list index, so the banner's page
                         // count must match goodsModels.
-                        listener.onPageSelected(goodsModels.get(i), i);
+                        listener.onPageSelected(goodsModels.get(position), position);
                     }
                     // Set after the listener runs, so getCurrentPosition() called from
                     // onPageSelected still returns the previous page.
-                    bannerPosition = i;
+                    bannerPosition = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                     if (listener != null) {
-                        listener.onPageScrollStateChanged(i);
+                        listener.onPageScrollStateChanged(state);
                     }
                 }
             });

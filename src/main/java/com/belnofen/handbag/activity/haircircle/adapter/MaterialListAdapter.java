@@ -218,7 +218,7 @@ public class MaterialListAdapter extends RecyclerArrayAdapter<MaterialListMobel>
 
     public interface ItemClickListener {
         void imageClick(int position, int imgPosition);
-        void copyClick(String tkl);
+        void copyClick(String content);
         void shareClick(int position);
     }
 }

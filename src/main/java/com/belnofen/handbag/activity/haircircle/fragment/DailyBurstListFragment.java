@@ -230,12 +230,12 @@ public class DailyBurstListFragment extends BaseListFragment {
     /**
      * 淘口令获取
      *
-     * @param tkl 商品id
+     * @param goodsId 商品id
      */
 
-    private void TKLrequest(String tkl) {
+    private void TKLrequest(String goodsId) {
 
-        HttpHelp.getInstance().requestGet(getActivity(), String.format(Urls.URL_COMMENT, tkl), new JsonCallback<ResponseData<ComentModel>>() {
+        HttpHelp.getInstance().requestGet(getActivity(), String.format(Urls.URL_COMMENT, goodsId), new JsonCallback<ResponseData<ComentModel>>() {
             @Override
             public void onStart(Request<ResponseData<ComentModel>, ? extends Request> request) {
                 super.onStart(request);

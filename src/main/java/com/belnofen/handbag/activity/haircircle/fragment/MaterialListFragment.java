@@ -82,9 +82,9 @@ public class MaterialListFragment extends BaseListFragment {
         // One third of the screen width after taking 17 off each side. For example, a 1080 px
         // screen gives (1080 - 34) / 3 = 348 after integer division. It is used as both image
         // dimensions.
-        int width1 = (CommonUtil.getScreenProperty(getActivity()).x - 17 * 2) / 3;
+        int imageWidth = (CommonUtil.getScreenProperty(getActivity()).x - 17 * 2) / 3;
         topIv = (ImageView) findViewById(R.id.top_iv);
-        listAdapter = new MaterialListAdapter(getActivity(), RequestOptionsUtil.getOptions(getActivity(), new int[]{width1, width1}));
+        listAdapter = new MaterialListAdapter(getActivity(), RequestOptionsUtil.getOptions(getActivity(), new int[]{imageWidth, imageWidth}));
         initRecyclerView(rootView, true, 2);
         listAdapter.setMore(R.layout.layout_list_more, this);
         listAdapter.setNoMore(R.layout.layout_list_nomore);

@@ -67,11 +67,11 @@ public class HomeThirdPartyListAdapter extends RecyclerArrayAdapter<BannerModel>
      */
     private int getIconHeight() {
         Point size = CommonUtil.getScreenProperty(context);
-        int zhuantiWidth = 0;
+        int iconHeight = 0;
         if (size != null) {
-            zhuantiWidth = (int) (size.x * 0.10934);
+            iconHeight = (int) (size.x * 0.10934);
         }
-        return zhuantiWidth;
+        return iconHeight;
     }
 
 }

@@ -98,23 +98,23 @@ public class HomeBannerView extends Banner {
     /**
      * 通用数据初始化适配
      *
-     * @param goodsModels 商品集合实例化数据
+     * @param bannerModels 商品集合实例化数据
      * @param activity
      */
-    public void setData(List<BannerModel> goodsModels, Activity activity) {
+    public void setData(List<BannerModel> bannerModels, Activity activity) {
         // A null or empty list hides the whole view instead of showing an empty banner.
-        if (goodsModels != null && goodsModels.size() > 0) {
+        if (bannerModels != null && bannerModels.size() > 0) {
             banner.createView(CreateViewCaller.build())
                     .bindView(new BindViewCallBack<View, BannerModel>() {
                         @Override
                         public void bindView(View view, BannerModel viewBean, int viewpagerPosition) {
                             //渲染
-                            FrameLayout linearLayout = CreateViewCaller.findFrameLayout(view);
+                            FrameLayout frameLayout = CreateViewCaller.findFrameLayout(view);
                             // The frame is cleared first so a rebound page holds only one child.
-                            linearLayout.removeAllViews();
+                            frameLayout.removeAllViews();
                             //添加布局
                             View child = LayoutInflater.from(context).inflate(R.layout.view_home_banner, null);
-                            linearLayout.addView(child);
+                            frameLayout.addView(child);
                             //渲染
                             ImageView imageView = child.findViewById(R.id.banner_iv);
                             // A width or height of 0 means the screen size was unknown, so the
@@ -149,13 +149,13 @@ public class HomeBannerView extends Banner {
                             }
                         }
                     })
-                    .execute(goodsModels);
+                    .execute(bannerModels);
             // banner 监听回调
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (listener != null) {
-                        listener.onPageScrolled(goodsModels, position, positionOffset, positionOffsetPixels);
+                        listener.onPageScrolled(bannerModels, position, positionOffset, positionOffsetPixels);
                     }
                 }
 
@@ -163,8 +163,8 @@ public class HomeBannerView extends Banner {
                 public void onPageSelected(int position) {
                     if (listener != null) {
                         // The page index is used directly as the list index, so the banner's page
-                        // count must match goodsModels.
-                        listener.onPageSelected(goodsModels.get(position), position);
+                        // count must match bannerModels.
+                        listener.onPageSelected(bannerModels.get(position), position);
                     }
                     // Set after the listener runs, so getCurrentPosition() called from
                     // onPageSelected still returns the previous page.
@@ -210,9 +210,9 @@ public class HomeBannerView extends Banner {
      * 自定义tab页改变响应
      */
     public interface OnBannerChangeListener {
-        void onPageScrolled(List<BannerModel> goodsModels, int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(List<BannerModel> bannerModels, int position, float positionOffset, int positionOffsetPixels);
 
-        void onPageSelected(BannerModel goodsModel, int position);
+        void onPageSelected(BannerModel bannerModel, int position);
 
         void onPageScrollStateChanged(int state);
     }

@@ -71,8 +71,8 @@ public class HomeThirdPartyListView extends ListRelativeLayoutView {
             @Override
             public void onItemClick(int position) {
                 // Items are the BannerModel objects given to setData.
-                BannerModel channelModel = (BannerModel) listAdapter.getItem(position);
-                if (channelModel.getForceLogin() == 1) {
+                BannerModel bannerModel = (BannerModel) listAdapter.getItem(position);
+                if (bannerModel.getForceLogin() == 1) {
                     // 判断是否登录
                     if (!AccountUtil.getInstance().isLogin((MainActivity) context)) {
                         return;
@@ -80,8 +80,8 @@ public class HomeThirdPartyListView extends ListRelativeLayoutView {
                 }
                 // GoodsListActivity receives the item subject and title under these keys.
                 HashMap<String, String> bundle = new HashMap<>();
-                bundle.put("BUNDLE_TYPE", channelModel.getItemSubject());
-                bundle.put("BUNDLE_TITLE", channelModel.getTitle());
+                bundle.put("BUNDLE_TYPE", bannerModel.getItemSubject());
+                bundle.put("BUNDLE_TITLE", bannerModel.getTitle());
                 ActivityUtil.upActivity((Activity) context, GoodsListActivity.class, bundle);
             }
         });

@@ -145,10 +145,10 @@ public class HaircircleFragment extends BaseListFragment {
             // FragmentPagerAdapter calls getItem only when no fragment exists yet for that
             // position.
             if (position == 0) {
-                return (DailyBurstListFragment) DailyBurstListFragment.getInstance();
+                return DailyBurstListFragment.getInstance();
             } else {
                 materialListFragment = (MaterialListFragment) MaterialListFragment.getInstance();
-                return (MaterialListFragment) materialListFragment;
+                return materialListFragment;
 
             }
         }

@@ -94,8 +94,7 @@ public class GoodsClassifyListFragment extends BaseListFragment {
             @Override
             public void onItemClick(int position) {
                 //进入商品详情页面
-                GoodsModel goodsModel = (GoodsModel) listAdapter.getItem(position);
-                // The cast requires every adapter item to be a GoodsModel.
+                GoodsModel goodsModel = listAdapter.getItem(position);
                 GoodsDetailActivity.startActivity(getActivity(), goodsModel.getItemId());
             }
         });

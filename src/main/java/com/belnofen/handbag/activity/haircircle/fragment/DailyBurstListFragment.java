@@ -312,11 +312,9 @@ public class DailyBurstListFragment extends BaseListFragment {
         }
 
         if (itemDetails.getItemType() != 2) {
-            goodsData = null;
             goodsData = getGoodsData(itemDetails);
         }
-        String temp = itemDetails.getItemPicUrl();
-        ImageUtil.getInstance().downloadImage(getActivity(), temp, new FileCallback(CommonUtil.getAppImageCachePath(), System.nanoTime() + ".jpg") {
+        ImageUtil.getInstance().downloadImage(getActivity(), itemDetails.getItemPicUrl(), new FileCallback(CommonUtil.getAppImageCachePath(), System.nanoTime() + ".jpg") {
             @Override
             public void onSuccess(Response<File> response) {
                 String url = null;
@@ -358,7 +356,6 @@ public class DailyBurstListFragment extends BaseListFragment {
                 if (!TextUtils.isEmpty(url)) {
                     // A fresh list per share, with the spread image first, so pictures from an
                     // earlier share are not reused.
-                    saveImage = null;
                     saveImage = new ArrayList<>();
                     saveImage.add(url);
                     nextDownload();

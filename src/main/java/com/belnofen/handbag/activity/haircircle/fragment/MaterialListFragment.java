@@ -60,8 +60,7 @@ public class MaterialListFragment extends BaseListFragment {
 
 
     public static Fragment getInstance() {
-        Fragment fragment = new MaterialListFragment();
-        return fragment;
+        return new MaterialListFragment();
     }
 
 
@@ -178,7 +177,6 @@ public class MaterialListFragment extends BaseListFragment {
         itemId = itemData.getId();
         shareContent = itemData.getText();
         // A fresh list per share, so paths from an earlier share are not reused.
-        saveImage = null;
         saveImage = new ArrayList<>();
         downloadSpreadImg(itemData.getImgs(), 0);
     }

@@ -14,7 +14,6 @@ public class FindHelp {
     }
 
     public String[] getTabs() {
-        String[] tabs = {"每日爆款", "宣传素材"};
-        return tabs;
+        return new String[]{"每日爆款", "宣传素材"};
     }
 }

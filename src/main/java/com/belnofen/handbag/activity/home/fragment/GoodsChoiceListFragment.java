@@ -52,8 +52,7 @@ public class GoodsChoiceListFragment extends BaseListFragment {
   private OnRefreshListener onRefreshListener = null;
 
   public static GoodsChoiceListFragment getInstance() {
-    GoodsChoiceListFragment fragment = new GoodsChoiceListFragment();
-    return fragment;
+    return new GoodsChoiceListFragment();
   }
 
   @Override

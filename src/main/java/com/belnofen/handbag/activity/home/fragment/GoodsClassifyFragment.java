@@ -17,8 +17,7 @@ public class GoodsClassifyFragment  extends BaseListFragment{
      * Each call returns a new instance; nothing is put in its arguments.
      */
     public static GoodsClassifyFragment getInstance(CategoryModel category) {
-        GoodsClassifyFragment fragment = new GoodsClassifyFragment();
-        return fragment;
+        return new GoodsClassifyFragment();
     }
 
     @Override

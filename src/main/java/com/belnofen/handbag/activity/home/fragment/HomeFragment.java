@@ -63,8 +63,7 @@ public class HomeFragment extends BaseListFragment implements CustomArrayAdapter
     private GoodsChoiceListFragment fragment = null;
 
     public static Fragment getInstance() {
-        Fragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

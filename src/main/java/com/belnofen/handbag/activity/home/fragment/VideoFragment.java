@@ -36,8 +36,7 @@ public class VideoFragment extends BaseFragment {
     RelativeLayout rlPlay;
 
     public static Fragment getInstance() {
-        Fragment fragment = new VideoFragment();
-        return fragment;
+        return new VideoFragment();
     }
 
     /**

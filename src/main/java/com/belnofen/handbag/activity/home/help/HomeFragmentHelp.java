@@ -24,7 +24,6 @@ public class HomeFragmentHelp {
         int g = Color.green(startColor) + (Color.green(endColor) - Color.green(startColor)) * (position + 1) / 100;
         int b = Color.blue(startColor) + (Color.blue(endColor) - Color.blue(startColor)) * (position + 1) / 100;
 
-        int drawColor = Color.rgb(r, g, b);
-        return drawColor;
+        return Color.rgb(r, g, b);
     }
 }

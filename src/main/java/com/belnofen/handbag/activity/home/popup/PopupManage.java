@@ -258,9 +258,7 @@ public class PopupManage {
   }
 
 
-  private void showCopy(Activity activity, String clipboardContent) {
-    final String copyText = clipboardContent;
-
+  private void showCopy(Activity activity, String copyText) {
     ArrayList<String> pattern = ConfigUtil.getInstance().getTklRule();
     // Rules come from config. With none configured, any copied text goes straight to search.
     if (pattern != null && pattern.size() > 0) {

@@ -93,7 +93,7 @@ public class PushPopDialog extends BaseDialogFragment {
                 if (Build.VERSION.SDK_INT >= 21) {
                     // Only API 21+ and exactly API 19 open the settings page. On other versions
                     // the tap only closes the dialog.
-                    startActivity(new Intent().setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", KernelContext.getApplicationContext().getPackageName(), (String) null)));
+                    startActivity(new Intent().setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", KernelContext.getApplicationContext().getPackageName(), null)));
                 } else if (Build.VERSION.SDK_INT == 19) {
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

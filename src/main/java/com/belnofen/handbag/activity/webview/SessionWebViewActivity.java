@@ -329,7 +329,7 @@ public class SessionWebViewActivity extends BaseActivity {
     }
 
     private void calendarPermission() {
-        String calendar_switch = (String) CommonUtil.getParmFromUrl(linkUrl).get("h5calendar");
+        String calendar_switch = CommonUtil.getParmFromUrl(linkUrl).get("h5calendar");
         if (!TextUtils.isEmpty(calendar_switch) && calendar_switch.equals("1")) {
             UserInfoModel userModel = AccountUtil.getInstance().getUser();
             if (userModel != null && !TextUtils.isEmpty(userModel.getToken())) {

@@ -252,7 +252,7 @@ public class TbWebViewActivity extends BaseActivity {
         }
     }
     private void openDetail(){
-        itemId = (String) CommonUtil.getParmFromUrl(loadUrl).get("id");
+        itemId = CommonUtil.getParmFromUrl(loadUrl).get("id");
         if (TextUtils.isEmpty(itemId)) {
             openWeb(loadUrl);
         } else {

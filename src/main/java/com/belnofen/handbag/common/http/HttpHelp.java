@@ -7,8 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.belnofen.handbag.JXApplication;
 import com.belnofen.handbag.callback.JsonCallback;
 import com.belnofen.handbag.model.UserInfoModel;
@@ -59,18 +57,18 @@ public class HttpHelp {
         // open the login screen from it.
         isUpLogin(context);
 
-        ((GetRequest) ((GetRequest) OkGo.get(url)
-                .tag(context))
-                .headers(getHttpHeaders()))
+        OkGo.get(url)
+                .tag(context)
+                .headers(getHttpHeaders())
                 .execute(callback);
     }
 
     public void requestGet(Context context, String url, Map params, JsonCallback callback) {
         isUpLogin(context);
 
-        ((GetRequest) ((GetRequest) OkGo.get(url)
-                .tag(context))
-                .params(params))
+        OkGo.get(url)
+                .tag(context)
+                .params(params)
                 .headers(getHttpHeaders())
                 .execute(callback);
     }
@@ -81,9 +79,9 @@ public class HttpHelp {
     public void requestGet(String url, JsonCallback callback) {
         isUpLogin(null);//传空, 标识此次网络请求不做上传登录界面的处理
 
-        ((GetRequest) ((GetRequest) OkGo.get(url)
-                .tag(JXApplication.getInstance()))
-                .headers(getHttpHeaders()))
+        OkGo.get(url)
+                .tag(JXApplication.getInstance())
+                .headers(getHttpHeaders())
                 .execute(callback);
     }
 
@@ -94,10 +92,10 @@ public class HttpHelp {
         // A new client is built from the builder on every call.
         isUpLogin(context);
 
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(url)
-                .client(builder.build()))
-                .tag(context))
-                .headers(getHttpHeaders()))
+        OkGo.get(url)
+                .client(builder.build())
+                .tag(context)
+                .headers(getHttpHeaders())
                 .execute(callback);
     }
 
@@ -109,10 +107,10 @@ public class HttpHelp {
 
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String json = gson.toJson(map);
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                .tag(context))
-                .upJson(json))
-                .headers(getHttpHeaders()))
+        OkGo.post(url)
+                .tag(context)
+                .upJson(json)
+                .headers(getHttpHeaders())
                 .execute(callback);
     }
 
@@ -125,10 +123,10 @@ public class HttpHelp {
         // Default Gson here, so HTML characters in model fields are escaped, unlike the Map
         // overload above.
         String json = new Gson().toJson(params);
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                .tag(context))
-                .upJson(json))
-                .headers(getHttpHeaders()))
+        OkGo.post(url)
+                .tag(context)
+                .upJson(json)
+                .headers(getHttpHeaders())
                 .execute(callback);
     }
 

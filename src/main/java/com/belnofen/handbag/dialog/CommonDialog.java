@@ -120,8 +120,7 @@ public class CommonDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View vg = inflater.inflate(R.layout.common_layout_dialog, container);
-        return vg;
+        return inflater.inflate(R.layout.common_layout_dialog, container);
     }
 
     @Override

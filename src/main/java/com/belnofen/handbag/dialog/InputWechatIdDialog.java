@@ -37,8 +37,7 @@ public class InputWechatIdDialog extends BaseDialogFragment {
     }
     private ProgressDialog progressDialog = null;
     public static InputWechatIdDialog getInstance(){
-        InputWechatIdDialog inputWechatIdDialog = new InputWechatIdDialog();
-        return inputWechatIdDialog;
+        return new InputWechatIdDialog();
     }
     public void showProgressDialog(Context context){
         showProgressDialog(context,context.getResources().getString(R.string.progress_loadding_default));

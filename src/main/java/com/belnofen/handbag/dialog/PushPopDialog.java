@@ -33,8 +33,7 @@ public class PushPopDialog extends BaseDialogFragment {
      * The context argument is not read.
      */
     public static PushPopDialog getInstance(Context context) {
-        PushPopDialog instance = new PushPopDialog();
-        return instance;
+        return new PushPopDialog();
     }
 
 

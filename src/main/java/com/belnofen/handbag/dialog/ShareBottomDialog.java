@@ -62,18 +62,15 @@ public class ShareBottomDialog extends BaseDialogFragment {
     private AgentWeb agents = null;
 
     public static ShareBottomDialog getInstance(ArrayList<String> shareImage, String shareTitle, String desc, String shareUrl, boolean isShareImage) {
-        ShareBottomDialog instance = getInstance(shareImage, shareTitle, desc, shareUrl, null, isShareImage, false, false);
-        return instance;
+        return getInstance(shareImage, shareTitle, desc, shareUrl, null, isShareImage, false, false);
     }
 
     public static ShareBottomDialog getInstance(ArrayList<String> shareImage, String shareTitle, String desc, String shareUrl, String itemId, boolean isShareImage) {
-        ShareBottomDialog instance = getInstance(shareImage, shareTitle, desc, shareUrl, itemId, isShareImage, false, false);
-        return instance;
+        return getInstance(shareImage, shareTitle, desc, shareUrl, itemId, isShareImage, false, false);
     }
 
     public static ShareBottomDialog getInstance(ArrayList<String> shareImage, String shareTitle, String desc, String shareUrl, boolean isShareImage, boolean isShowSave) {
-        ShareBottomDialog instance = getInstance(shareImage, shareTitle, desc, shareUrl, null, isShareImage, isShowSave, false);
-        return instance;
+        return getInstance(shareImage, shareTitle, desc, shareUrl, null, isShareImage, isShowSave, false);
     }
 
     public static ShareBottomDialog getInstance(ArrayList<String> shareImage, String shareTitle, String desc, String shareUrl, String itemId, boolean isShareImage, boolean isShowSave) {

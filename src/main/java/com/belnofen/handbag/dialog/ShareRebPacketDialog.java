@@ -17,8 +17,7 @@ public class ShareRebPacketDialog extends BaseDialogFragment {
     private onclickShareListener listener;
 
     public static ShareRebPacketDialog getInstance() {
-        ShareRebPacketDialog instance = new ShareRebPacketDialog();
-        return instance;
+        return new ShareRebPacketDialog();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class TaobaoAuthorizationDialog extends BaseDialogFragment {
     View.OnClickListener onClickListener;
 
     public static TaobaoAuthorizationDialog getInstance() {
-        TaobaoAuthorizationDialog instance = new TaobaoAuthorizationDialog();
-        return instance;
+        return new TaobaoAuthorizationDialog();
     }
 
     public void setOnCallBack(View.OnClickListener listener) {

@@ -89,11 +89,11 @@ public class PushPopDialog extends BaseDialogFragment {
                 // Dismissing allows state loss, so it still closes when state is already saved.
                 dismissAllowingStateLoss();
                 // Open this app's system settings page
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Only API 21+ and exactly API 19 open the settings page. On other versions
                     // the tap only closes the dialog.
                     startActivity(new Intent().setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", KernelContext.getApplicationContext().getPackageName(), null)));
-                } else if (Build.VERSION.SDK_INT == 19) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);

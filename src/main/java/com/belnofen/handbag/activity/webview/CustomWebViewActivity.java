@@ -235,7 +235,7 @@ public class CustomWebViewActivity extends BaseActivity {
       refresh.setImageResource(R.mipmap.icon_share_black);
     }
     agentWeb = AgentWeb.with(this)
-        .setAgentWebParent(webView, new LinearLayout.LayoutParams(-1, -1))
+        .setAgentWebParent(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         .useDefaultIndicator(Color.parseColor("#FF1464"))
         .setWebViewClient(webViewClient)
         .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DERECT)

@@ -325,7 +325,7 @@ public class SuperInWebViewActivity extends BaseActivity {
         Log.d("url", url);
 
         boolean itIsH5Detail = false;
-        boolean paraIsEmpty = false;
+        boolean hasItemId = false;
 
         //判断是否是淘宝H5
         List<String> list = ConfigUtil.getInstance().getH5DetailsUrlList();
@@ -345,12 +345,12 @@ public class SuperInWebViewActivity extends BaseActivity {
         if (itIsH5Detail && (!TextUtils.isEmpty(CommonUtil.getParameter(url, "id"))
                 || !TextUtils.isEmpty(CommonUtil.getParameter(url, "itemId"))
                 || !TextUtils.isEmpty(CommonUtil.getParameter(url, "item_id")))) {
-            // Despite its name, paraIsEmpty becomes true when the detail URL does carry an id,
-            // itemId or item_id value. That is the case in which the one-key button is offered.
-            paraIsEmpty = true;
+            // hasItemId becomes true when the detail URL does carry an id, itemId or item_id
+            // value. That is the case in which the one-key button is offered.
+            hasItemId = true;
         }
 
-        if (itIsH5Detail && paraIsEmpty) {
+        if (itIsH5Detail && hasItemId) {
             // When the coupon result panel is already showing, a new detail page only swaps back
             // to the one-key button and returns. The listener, text and background set by an
             // earlier pass stay as they were.

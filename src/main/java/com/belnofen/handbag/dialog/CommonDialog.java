@@ -261,18 +261,18 @@ public class CommonDialog extends DialogFragment {
     }
 
     /**
-     * The listener becomes the left button's click handler, whatever the parameter name says.
+     * The listener becomes the left button's click handler.
      */
-    public void setLeftBtn(String rbLeftText, View.OnClickListener rightClickListener) {
+    public void setLeftBtn(String rbLeftText, View.OnClickListener leftClickListener) {
         this.rbLeftText = rbLeftText;
-        this.leftOnClickListener = rightClickListener;
+        this.leftOnClickListener = leftClickListener;
         if (rbLeft != null) {
             updateRbLeft();
         }
     }
 
-    public void setLeftBtn(int leftBtnTextId, View.OnClickListener rightClickListener) {
-        setLeftBtn(JXApplication.getInstance().getResources().getString(leftBtnTextId), rightClickListener);
+    public void setLeftBtn(int leftBtnTextId, View.OnClickListener leftClickListener) {
+        setLeftBtn(JXApplication.getInstance().getResources().getString(leftBtnTextId), leftClickListener);
     }
 
     public void setDismissLeftBtn(String rbLeftText) {

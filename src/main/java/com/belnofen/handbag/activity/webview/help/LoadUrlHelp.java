@@ -37,12 +37,12 @@ public class LoadUrlHelp {
         return instance;
     }
 
-    public String initUrl(boolean loginstatus, String url) {
-        return url(loginstatus, false, url);
+    public String initUrl(boolean addUrlParm, String url) {
+        return url(addUrlParm, false, url);
     }
 
-    private String url(boolean loginstatus, boolean isShare, String url) {
-        if (!loginstatus) {
+    private String url(boolean addUrlParm, boolean isShare, String url) {
+        if (!addUrlParm) {
             return url;
         }
         userInfo = null;

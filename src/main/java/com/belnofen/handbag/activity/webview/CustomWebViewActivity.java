@@ -72,7 +72,7 @@ public class CustomWebViewActivity extends BaseActivity {
   private ImageView refresh = null;//刷新按钮
   private RelativeLayout titleView = null;//标题栏
   private View titleLine = null;//分割线
-  private FrameLayout webView = null;//用以承载WebView的控件
+  private FrameLayout webParent = null;//用以承载WebView的控件
   private AgentWeb agentWeb = null;
   private AlertDialog.Builder alertDialog = null;//保存图片的提示框
   private boolean addUrlParm = true;//是否添加url参数
@@ -202,7 +202,7 @@ public class CustomWebViewActivity extends BaseActivity {
     refresh = (ImageView) findViewById(R.id.refresh_image);
     titleView = (RelativeLayout) findViewById(R.id.title_view);
     titleLine = findViewById(R.id.title_line);
-    webView = (FrameLayout) findViewById(R.id.root_view);
+    webParent = (FrameLayout) findViewById(R.id.root_view);
 
     back.setOnClickListener(this);
     close.setOnClickListener(this);
@@ -216,9 +216,9 @@ public class CustomWebViewActivity extends BaseActivity {
       close.setVisibility(View.GONE);
       refresh.setVisibility(View.GONE);
     } else {
-      RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+      RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) webParent.getLayoutParams();
       lp.setMargins(0, CommonUtil.dip2px(this, 44), 0, 0);
-      webView.setLayoutParams(lp);
+      webParent.setLayoutParams(lp);
       close.setVisibility(View.VISIBLE);
       refresh.setVisibility(View.VISIBLE);
     }
@@ -235,7 +235,7 @@ public class CustomWebViewActivity extends BaseActivity {
       refresh.setImageResource(R.mipmap.icon_share_black);
     }
     agentWeb = AgentWeb.with(this)
-        .setAgentWebParent(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+        .setAgentWebParent(webParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         .useDefaultIndicator(Color.parseColor("#FF1464"))
         .setWebViewClient(webViewClient)
         .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DERECT)

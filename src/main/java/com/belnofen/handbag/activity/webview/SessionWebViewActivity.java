@@ -72,7 +72,7 @@ public class SessionWebViewActivity extends BaseActivity {
     private ImageView refresh = null;
     private RelativeLayout titleView = null;
     private View titleLine = null;
-    private FrameLayout webView = null;
+    private FrameLayout webParent = null;
     private AgentWeb agentWeb = null;
     private AlertDialog.Builder alertDialog = null;
     private boolean addUrlParm = true;
@@ -178,7 +178,7 @@ public class SessionWebViewActivity extends BaseActivity {
         refresh = (ImageView) findViewById(R.id.refresh_image);
         titleView = (RelativeLayout) findViewById(R.id.title_view);
         titleLine = findViewById(R.id.title_line);
-        webView = (FrameLayout) findViewById(R.id.root_view);
+        webParent = (FrameLayout) findViewById(R.id.root_view);
         back.setOnClickListener(this);
         close.setOnClickListener(this);
         refresh.setOnClickListener(this);
@@ -189,9 +189,9 @@ public class SessionWebViewActivity extends BaseActivity {
             close.setVisibility(View.GONE);
             refresh.setVisibility(View.GONE);
         } else {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webParent.getLayoutParams();
             layoutParams.setMargins(0, CommonUtil.dip2px(this, 54.0F), 0, 0);
-            webView.setLayoutParams(layoutParams);
+            webParent.setLayoutParams(layoutParams);
             close.setVisibility(View.VISIBLE);
             refresh.setVisibility(View.VISIBLE);
         }
@@ -204,7 +204,7 @@ public class SessionWebViewActivity extends BaseActivity {
             refresh.setImageResource(R.mipmap.icon_share_black);
         }
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                .setAgentWebParent(webParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#DA9C29"))
                 .setWebViewClient(webViewClient)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DERECT)

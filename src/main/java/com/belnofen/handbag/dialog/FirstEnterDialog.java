@@ -42,15 +42,15 @@ public class FirstEnterDialog extends BaseDialogFragment {
     }
 
     /**
-     * isLogin is stored under "BUNDLE_INDEX" and authChannel under "BUNDLE_AOTU". init must read
+     * forceLogin is stored under "BUNDLE_INDEX" and authChannel under "BUNDLE_AOTU". init must read
      * the same keys.
      */
-    public static FirstEnterDialog getInstance(String imageUrl, String schemeUrl, String title, int isLogin, int authChannel) {
+    public static FirstEnterDialog getInstance(String imageUrl, String schemeUrl, String title, int forceLogin, int authChannel) {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_IMAGE_URL", imageUrl);
         bundle.putString("BUNDLE_SCHEME_URL", schemeUrl);
         bundle.putString("BUNDLE_TITLE", title);
-        bundle.putInt("BUNDLE_INDEX", isLogin);
+        bundle.putInt("BUNDLE_INDEX", forceLogin);
         bundle.putInt("BUNDLE_AOTU", authChannel);
         FirstEnterDialog firstEnterDialog = new FirstEnterDialog();
         firstEnterDialog.setArguments(bundle);

@@ -84,29 +84,29 @@ public class RoundButton extends AppCompatTextView {
 
     /**
      * Fills the color and border fields that updateBackGround and updateTextColor read, so this
-     * must run before they do. Index numbers follow the RoundButton styleable order.
+     * must run before they do.
      */
     public RoundButtonDrawable fromAttributeSet(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundButton, defStyleAttr, 0);
 
         // The text color is overwritten only when the attribute is present. Otherwise the field
         // stays 0 and the inherited text color is kept.
-        if (a.hasValue(0)) {
-            textColorResId = a.getResourceId(0, 0);
+        if (a.hasValue(R.styleable.RoundButton_android_textColor)) {
+            textColorResId = a.getResourceId(R.styleable.RoundButton_android_textColor, 0);
         }
 
-        colorBgResId = a.getResourceId(1, 0);
-        colorBorderResId = a.getResourceId(2, 0);
-        enableColorBgResId = a.getResourceId(4, 0);
-        enableColorBorderResId = a.getResourceId(5, 0);
-        enableTextColorResId = a.getResourceId(6, 0);
-        borderWidth = a.getDimensionPixelSize(3, 0);
-        boolean isRadiusAdjustBounds = a.getBoolean(7, false);
-        int radius = a.getDimensionPixelSize(8, 0);
-        int topLeftRadius = a.getDimensionPixelSize(11, 0);
-        int topRightRadius = a.getDimensionPixelSize(12, 0);
-        int bottomLeftRadius = a.getDimensionPixelSize(9, 0);
-        int bottomRightRadius = a.getDimensionPixelSize(10, 0);
+        colorBgResId = a.getResourceId(R.styleable.RoundButton_bgColor, 0);
+        colorBorderResId = a.getResourceId(R.styleable.RoundButton_borderColor, 0);
+        enableColorBgResId = a.getResourceId(R.styleable.RoundButton_enableBgColor, 0);
+        enableColorBorderResId = a.getResourceId(R.styleable.RoundButton_enableBorderColor, 0);
+        enableTextColorResId = a.getResourceId(R.styleable.RoundButton_enableTextColor, 0);
+        borderWidth = a.getDimensionPixelSize(R.styleable.RoundButton_borderSize, 0);
+        boolean isRadiusAdjustBounds = a.getBoolean(R.styleable.RoundButton_isRadiusAdjustBounds, false);
+        int radius = a.getDimensionPixelSize(R.styleable.RoundButton_radius, 0);
+        int topLeftRadius = a.getDimensionPixelSize(R.styleable.RoundButton_radiusTopLeft, 0);
+        int topRightRadius = a.getDimensionPixelSize(R.styleable.RoundButton_radiusTopRight, 0);
+        int bottomLeftRadius = a.getDimensionPixelSize(R.styleable.RoundButton_radiusBottomLeft, 0);
+        int bottomRightRadius = a.getDimensionPixelSize(R.styleable.RoundButton_radiusBottomRight, 0);
         a.recycle();
 
         RoundButtonDrawable drawable = new RoundButtonDrawable();

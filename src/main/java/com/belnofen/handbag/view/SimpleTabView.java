@@ -40,15 +40,14 @@ public class SimpleTabView extends LinearLayout {
     public SimpleTabView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Indexes follow the SimpleTabView styleable order. A missing value yields null or 0,
-        // which below means use the built-in default.
+        // A missing value yields null or 0, which below means use the built-in default.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleTabView);
-        bgColor = a.getDrawable(1);
+        bgColor = a.getDrawable(R.styleable.SimpleTabView_bgColor);
         // Passed to setTextSize(float), so the value is in sp; 0 keeps the layout's own size.
-        textSize = a.getInteger(4, 0);
-        tabSelectedTextColor = a.getColor(2, 0);
-        tabTextColor = a.getColor(3, 0);
-        indicatorVisibility = a.getInt(0, 0);
+        textSize = a.getInteger(R.styleable.SimpleTabView_textSize, 0);
+        tabSelectedTextColor = a.getColor(R.styleable.SimpleTabView_selectTextColor, 0);
+        tabTextColor = a.getColor(R.styleable.SimpleTabView_normalTextColor, 0);
+        indicatorVisibility = a.getInt(R.styleable.SimpleTabView_indicatorVisibility, 0);
 
         init(context);
     }

@@ -12,8 +12,8 @@ public class BannerViewHolder implements ViewHolder<String> {
     @Override
     public void onBind(View itemView, String path, int position, int size) {
         // Loads the path into banner_image with Glide, bound to the item view's context.
-        ImageView textView = (ImageView) itemView.findViewById(R.id.banner_image);
-        Glide.with(itemView.getContext()).load(path).into(textView);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.banner_image);
+        Glide.with(itemView.getContext()).load(path).into(imageView);
     }
 
     @Override

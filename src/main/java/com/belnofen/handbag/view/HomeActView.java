@@ -359,8 +359,8 @@ public class HomeActView extends LinearLayout {
                                         @Nullable Transition<? super Drawable> transition) {
                 // Exactly one value is emitted and onComplete is never called;
                 // Schedulers.newThread starts a new thread for every image.
-                Observable.create((ObservableEmitter<Bitmap> objectObservableEmitter) ->
-                        objectObservableEmitter.onNext(GlideUtil.getImageToChange(GlideUtil.drawableToBitmap(drawable))))
+                Observable.create((ObservableEmitter<Bitmap> emitter) ->
+                        emitter.onNext(GlideUtil.getImageToChange(GlideUtil.drawableToBitmap(drawable))))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Bitmap>() {

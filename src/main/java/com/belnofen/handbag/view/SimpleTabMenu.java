@@ -103,6 +103,6 @@ public class SimpleTabMenu extends LinearLayout {
 
     public interface TabClickListener {
 
-        void itemClick(String s, int index);
+        void itemClick(String item, int index);
     }
 }

@@ -148,6 +148,6 @@ public class SimpleTabView extends LinearLayout {
 
     public interface TabClickListener {
 
-        void itemClick(String s, int index);
+        void itemClick(String item, int index);
     }
 }

@@ -12,7 +12,7 @@ public class BannerViewHolder implements ViewHolder<String> {
     @Override
     public void onBind(View itemView, String path, int position, int size) {
         // Loads the path into banner_image with Glide, bound to the item view's context.
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.banner_image);
+        ImageView imageView = itemView.findViewById(R.id.banner_image);
         Glide.with(itemView.getContext()).load(path).into(imageView);
     }
 

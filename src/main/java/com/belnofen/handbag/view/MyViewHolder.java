@@ -31,7 +31,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
      */
     public TextView setText(int id, String text) {
 
-        TextView textView = (TextView) itemView.findViewById(id);
+        TextView textView = itemView.findViewById(id);
         textView.setText(text);
 
         return textView;
@@ -39,14 +39,14 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public TextView getTextView(int id) {
 
-        TextView textView = (TextView) itemView.findViewById(id);
+        TextView textView = itemView.findViewById(id);
 
         return textView;
     }
 
     public Button setButton(int id, String text) {
 
-        Button button = (Button) itemView.findViewById(id);
+        Button button = itemView.findViewById(id);
         button.setText(text);
 
         return button;
@@ -54,14 +54,14 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public Button setButton(int id) {
 
-        Button button = (Button) itemView.findViewById(id);
+        Button button = itemView.findViewById(id);
 
         return button;
     }
 
     public ImageView getImageView(int id) {
 
-        ImageView imageView = (ImageView) itemView.findViewById(id);
+        ImageView imageView = itemView.findViewById(id);
 
         return imageView;
 
@@ -69,21 +69,21 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public void setImageView(int imageViewId, int res) {
 
-        ImageView imageView = (ImageView) itemView.findViewById(imageViewId);
+        ImageView imageView = itemView.findViewById(imageViewId);
 
         imageView.setImageResource(res);
     }
 
     public RelativeLayout getRelativeLayout(int relativeId) {
 
-        RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(relativeId);
+        RelativeLayout relativeLayout = itemView.findViewById(relativeId);
 
         return relativeLayout;
     }
 
     public LinearLayout getLinearLayout(int linearId) {
 
-        LinearLayout linearLayout = (LinearLayout) itemView.findViewById(linearId);
+        LinearLayout linearLayout = itemView.findViewById(linearId);
 
         return linearLayout;
     }

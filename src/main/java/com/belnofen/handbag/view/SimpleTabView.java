@@ -79,7 +79,7 @@ public class SimpleTabView extends LinearLayout {
             // Inflated with attachToRoot false, so the parent supplies the layout params while
             // addView below does the attaching.
             final View itemView = LayoutInflater.from(context).inflate(R.layout.view_simple_tab_item, this, false);
-            TextView tabView = (TextView) itemView.findViewById(R.id.tab_title);
+            TextView tabView = itemView.findViewById(R.id.tab_title);
             View tabIndicator = itemView.findViewById(R.id.tab_indicator);
             if (textSize != 0) {
                 tabView.setTextSize(textSize);
@@ -120,7 +120,7 @@ public class SimpleTabView extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
 
             View itemView = getChildAt(i);
-            TextView tabView = (TextView) itemView.findViewById(R.id.tab_title);
+            TextView tabView = itemView.findViewById(R.id.tab_title);
             View tabIndicator = itemView.findViewById(R.id.tab_indicator);
             // Every indicator gets the same visibility. Selection shows only through color, with
             // unselected bars transparent.

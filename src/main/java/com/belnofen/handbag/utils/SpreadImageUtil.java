@@ -501,14 +501,11 @@ public class SpreadImageUtil {
 
     @SuppressLint("StringFormatInvalid")
     private static String getSaleNumber(Context context, GoodsModel goodsModel) {
-        String saleNumber;
         // Returning null here is the signal for callers to skip the sales line.
         if (goodsModel.getItemSale() < 1) {
             return null;
         }
-        saleNumber = CommonUtil.getSaleNumber(goodsModel.getItemSale());
-
-        return saleNumber;
+        return CommonUtil.getSaleNumber(goodsModel.getItemSale());
 
     }
 

@@ -39,9 +39,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public TextView getTextView(int id) {
 
-        TextView textView = itemView.findViewById(id);
-
-        return textView;
+        return itemView.findViewById(id);
     }
 
     public Button setButton(int id, String text) {
@@ -54,16 +52,12 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public Button setButton(int id) {
 
-        Button button = itemView.findViewById(id);
-
-        return button;
+        return itemView.findViewById(id);
     }
 
     public ImageView getImageView(int id) {
 
-        ImageView imageView = itemView.findViewById(id);
-
-        return imageView;
+        return itemView.findViewById(id);
 
     }
 
@@ -76,16 +70,12 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public RelativeLayout getRelativeLayout(int relativeId) {
 
-        RelativeLayout relativeLayout = itemView.findViewById(relativeId);
-
-        return relativeLayout;
+        return itemView.findViewById(relativeId);
     }
 
     public LinearLayout getLinearLayout(int linearId) {
 
-        LinearLayout linearLayout = itemView.findViewById(linearId);
-
-        return linearLayout;
+        return itemView.findViewById(linearId);
     }
 
     public View getView(int id) {

@@ -203,14 +203,14 @@ public class VipInfoMobel {
         }
 
         /**
-         * Reads levelSpecial. The setter's parameter is named level, but it writes levelSpecial.
+         * Reads levelSpecial.
          */
         public String getUserLevelSpecial() {
             return levelSpecial;
         }
 
-        public void setLevelSpecial(String level) {
-            this.levelSpecial = level;
+        public void setLevelSpecial(String levelSpecial) {
+            this.levelSpecial = levelSpecial;
         }
 
         public String getAvailable() {

@@ -177,7 +177,7 @@ public class ReportFormModel extends BaseModel {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 }

@@ -675,7 +675,7 @@ final class Routes {
         rows.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
         return rows.stream().map(x -> {
             @SuppressWarnings("unchecked") Map<String, Object> msg = (Map<String, Object>) x[1];
-            msg.put("read", u.read.contains((String) msg.get("id")));
+            msg.put("read", u.read.contains(msg.get("id")));
             return msg;
         }).collect(Collectors.toList());
     }

@@ -17,9 +17,8 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
         this(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public void setData(M data) {

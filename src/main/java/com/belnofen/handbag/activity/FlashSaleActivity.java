@@ -44,7 +44,7 @@ public class FlashSaleActivity extends BaseListActivity {
     public void initView() {
         setBack();
         setTitleText("天天抢购");
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         initRecyclerView(false, true, 1);
         listAdapter = new HomeGoodsListAdapter(this);
         recyclerView.setAdapter(listAdapter);

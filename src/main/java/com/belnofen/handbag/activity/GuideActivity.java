@@ -34,7 +34,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

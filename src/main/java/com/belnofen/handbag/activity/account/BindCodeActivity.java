@@ -57,13 +57,13 @@ public class BindCodeActivity extends BaseActivity {
     @Override
     public void initView() {
         setBack();
-        okBnt = (Button) findViewById(R.id.ok_bnt);
-        infoView = (RelativeLayout) findViewById(R.id.info_view);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        headImgIv = (ImageView) findViewById(R.id.head_img_iv);
+        okBnt = findViewById(R.id.ok_bnt);
+        infoView = findViewById(R.id.info_view);
+        nameTv = findViewById(R.id.name_tv);
+        headImgIv = findViewById(R.id.head_img_iv);
         findViewById(R.id.main_view).setPadding(0,CommonUtil.getStatusBarHeight(this),0,0);
 
-        invitationIdEv = (EditText) findViewById(R.id.invitation_id_ev);
+        invitationIdEv = findViewById(R.id.invitation_id_ev);
         okBnt.setOnClickListener(this);
     }
 

@@ -45,13 +45,13 @@ public class PersonalInfoActivity extends BaseActivity {
     public void initView() {
         hideCopyDialog();
         setBack(R.mipmap.btn_back_white);
-        headImgIv = (ImageView) findViewById(R.id.head_img_iv);
-        userNameView = (ItemView) findViewById(R.id.user_name_view);
-        sexView = (ItemView) findViewById(R.id.sex_view);
-        phoneNumView = (ItemView) findViewById(R.id.phone_num_view);
-        tbAuthorizeSwitchView = (ItemView) findViewById(R.id.tb_authorize_switch_view);
-        outLoginBnt = (TextView) findViewById(R.id.out_login_bnt);
-        wxView = (ItemView) findViewById(R.id.wx_view);
+        headImgIv = findViewById(R.id.head_img_iv);
+        userNameView = findViewById(R.id.user_name_view);
+        sexView = findViewById(R.id.sex_view);
+        phoneNumView = findViewById(R.id.phone_num_view);
+        tbAuthorizeSwitchView = findViewById(R.id.tb_authorize_switch_view);
+        outLoginBnt = findViewById(R.id.out_login_bnt);
+        wxView = findViewById(R.id.wx_view);
         findViewById(R.id.relativelayout).setPadding(0, CommonUtil.getStatusBarHeight(PersonalInfoActivity.this), 0, 0);
 
         findViewById(R.id.user_agreement).setOnClickListener(view -> SchemeUtil.schemePage(this, "https://www.app-site.example/h5/conceal.html", "每日鲸选隐私政策"));

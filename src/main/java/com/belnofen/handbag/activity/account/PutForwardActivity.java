@@ -65,14 +65,14 @@ public class PutForwardActivity extends BaseActivity {
         rightText = findViewById(R.id.title_right_text);
         rightText.setTextColor(Color.parseColor("#848484"));
         rightText.setText(R.string.title_put_forward_datails);
-        nameEv = (EditText) findViewById(R.id.name_ev);
-        ailipayAccountEv = (EditText) findViewById(R.id.ailipay_account_ev);
-        inputMoneyEv = (EditText) findViewById(R.id.input_money_ev);
-        alterAccountTv = (TextView) findViewById(R.id.alter_account);
-        canPutForwardTv = (TextView) findViewById(R.id.can_put_forward_tv);
-        adllPutForwardTv = (TextView) findViewById(R.id.adll_put_forward_tv);
-        serviceFeeTv = (TextView) findViewById(R.id.service_fee_tv);
-        putForwardBnt = (Button) findViewById(R.id.put_forward_bnt);
+        nameEv = findViewById(R.id.name_ev);
+        ailipayAccountEv = findViewById(R.id.ailipay_account_ev);
+        inputMoneyEv = findViewById(R.id.input_money_ev);
+        alterAccountTv = findViewById(R.id.alter_account);
+        canPutForwardTv = findViewById(R.id.can_put_forward_tv);
+        adllPutForwardTv = findViewById(R.id.adll_put_forward_tv);
+        serviceFeeTv = findViewById(R.id.service_fee_tv);
+        putForwardBnt = findViewById(R.id.put_forward_bnt);
 
         findViewById(R.id.linearLayout).setPadding(0, CommonUtil.getStatusBarHeight(this), 0, 0);
 

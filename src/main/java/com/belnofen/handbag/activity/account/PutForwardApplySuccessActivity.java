@@ -33,7 +33,7 @@ public class PutForwardApplySuccessActivity extends BaseActivity {
     public void initView() {
         ((TextView)findViewById(R.id.hint)).setText(getIntent().getStringExtra("subTitle") );
         ((TextView)findViewById(R.id.search_tv)).setText( getIntent().getStringExtra("title"));
-        back_bnt = (Button) findViewById(R.id.back_bnt);
+        back_bnt = findViewById(R.id.back_bnt);
         back_bnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class PutForwardDetailsActivity extends BaseListActivity {
     @Override
     public void initView() {
         findViewById(R.id.linearLayout).setPadding(0, CommonUtil.getStatusBarHeight(this), 0, 0);
-        timeTv = (TextView) findViewById(R.id.time_tv);
+        timeTv = findViewById(R.id.time_tv);
         initRecyclerView(true, true);
         recyclerView.setAdapter(listAdapter = new PutForwardListAdapter(this));
         listAdapter.setMore(R.layout.layout_list_more, this);

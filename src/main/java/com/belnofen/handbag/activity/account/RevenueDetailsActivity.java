@@ -53,8 +53,8 @@ public class RevenueDetailsActivity extends BaseListActivity {
 
     @Override
     public void initView() {
-        timeIv = (ImageView) findViewById(R.id.refresh_image);
-        timeTv = (TextView) findViewById(R.id.time_tv);
+        timeIv = findViewById(R.id.refresh_image);
+        timeTv = findViewById(R.id.time_tv);
         initRecyclerView(true, true);
         recyclerView.setAdapter(listAdapter = new RevenueDetailsListAdapter(this));
         listAdapter.setMore(R.layout.layout_list_more, this);

@@ -62,19 +62,19 @@ public class RevenueRecordActivity extends BaseActivity {
     @Override
     public void initView() {
         setBack(R.mipmap.btn_back_white);
-        mCustomRecyclerView = (CustomRecyclerView) findViewById(R.id.custom_recyclerview);
+        mCustomRecyclerView = findViewById(R.id.custom_recyclerview);
 
-        putForwardTv = (TextView) findViewById(R.id.put_forward_tv);
-        totalMoneyTv = (TextView) findViewById(R.id.total_money_tv);
-        unsettledTv = (TextView) findViewById(R.id.unsettled_tv);
-        getMoneyTv = (TextView) findViewById(R.id.get_money_tv);
-        toPutForwardTv = (TextView) findViewById(R.id.to_put_forward_tv);
+        putForwardTv = findViewById(R.id.put_forward_tv);
+        totalMoneyTv = findViewById(R.id.total_money_tv);
+        unsettledTv = findViewById(R.id.unsettled_tv);
+        getMoneyTv = findViewById(R.id.get_money_tv);
+        toPutForwardTv = findViewById(R.id.to_put_forward_tv);
 
-        system_hint_view = (RelativeLayout) findViewById(R.id.system_hint_view);
-        system_hint_tv = (TextView) findViewById(R.id.system_hint_tv);
-        arrow_iv = (ImageView) findViewById(R.id.arrow_iv);
+        system_hint_view = findViewById(R.id.system_hint_view);
+        system_hint_tv = findViewById(R.id.system_hint_tv);
+        arrow_iv = findViewById(R.id.arrow_iv);
 
-        no_data_iv = (ImageView) findViewById(R.id.no_data_iv);
+        no_data_iv = findViewById(R.id.no_data_iv);
 
         // Top padding equal to the status bar height keeps the header below the status bar.
         findViewById(R.id.linearLayout).setPadding(0, CommonUtil.getStatusBarHeight(this), 0, 0);

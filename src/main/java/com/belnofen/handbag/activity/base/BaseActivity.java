@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseImp,
         if (imageRes == 0) {
             imageRes = R.mipmap.btn_back_white;
         }
-        ImageView backBtn = (ImageView) findViewById(R.id.title_left_image);
+        ImageView backBtn = findViewById(R.id.title_left_image);
         if (backBtn != null) {
             backBtn.setVisibility(View.VISIBLE);
             backBtn.setImageResource(imageRes);
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseImp,
 
     // 设置标题文本
     public void setTitleText(String text) {
-        TextView titleText = (TextView) findViewById(R.id.title_middle_text);
+        TextView titleText = findViewById(R.id.title_middle_text);
         if (titleText != null) {
             // Titles longer than 12 characters are cut. A 15-character title shows its first 12
             // characters followed by "...".
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseImp,
 
     // 设置右边文本
     public void setRightText(int resId) {
-        TextView rightText = (TextView) findViewById(R.id.title_right_text);
+        TextView rightText = findViewById(R.id.title_right_text);
         if (rightText != null) {
             rightText.setVisibility(View.VISIBLE);
             rightText.setText(getResources().getString(resId));
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseImp,
      * 获取右边文本
      */
     public TextView getRightText(int resId) {
-        TextView rightText = (TextView) findViewById(R.id.title_right_text);
+        TextView rightText = findViewById(R.id.title_right_text);
         if (rightText != null) {
             rightText.setVisibility(View.VISIBLE);
             // A resId of 0 keeps the current text and only shows and wires the view.

@@ -58,7 +58,7 @@ public abstract class BaseListActivity extends BaseActivity implements BaseImp, 
 
         // The layout must contain R.id.recyclerView, because the calls below use it without a null
         // check.
-        recyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Only layoutType 1 gives a grid, always with 2 columns. Any other value gives a vertical
         // list.
@@ -92,7 +92,7 @@ public abstract class BaseListActivity extends BaseActivity implements BaseImp, 
         }
 
         //显示提示异常界面
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         if (emptyView != null) {
             emptyView.setReloadClickListener(new EmptyView.ReloadClickListener() {
                 @Override

@@ -45,7 +45,7 @@ public abstract class BaseListFragment extends BaseFragment implements RecyclerA
     public void initRecyclerView(View parent, boolean hasLoadMore, int layoutType, int spanSizelook) {
 
         // Views are looked up in the given parent, not in rootView.
-        recyclerView = (EasyRecyclerView) parent.findViewById(R.id.recyclerView);
+        recyclerView = parent.findViewById(R.id.recyclerView);
 
         if (layoutType == 1) {
             // spanSizelook must be at least 1, because GridLayoutManager rejects smaller span
@@ -69,7 +69,7 @@ public abstract class BaseListFragment extends BaseFragment implements RecyclerA
         }
 
         //显示提示异常界面
-        emptyView = (EmptyView) parent.findViewById(R.id.empty_view);
+        emptyView = parent.findViewById(R.id.empty_view);
         if (emptyView != null) {
             emptyView.setReloadClickListener(new EmptyView.ReloadClickListener() {
                 @Override

@@ -53,15 +53,15 @@ public class FansActivity extends BaseActivity implements TeamManageTabFragment.
     @Override
     public void initView() {
         setBack(R.mipmap.btn_back_white);
-        searchView = (RelativeLayout) findViewById(R.id.search_view);
-        invitationCountTv = (TextView) findViewById(R.id.invitation_count_tv);
+        searchView = findViewById(R.id.search_view);
+        invitationCountTv = findViewById(R.id.invitation_count_tv);
         line_one = findViewById(R.id.line_one);
         line_two = findViewById(R.id.line_two);
-        searchIcon = (ImageView) findViewById(R.id.search_icon);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tvQusetion = (TextView) findViewById(R.id.tv_qusetion);
-        mInventorTv = (TextView) findViewById(R.id.tv_inventor);
+        searchIcon = findViewById(R.id.search_icon);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
+        tvQusetion = findViewById(R.id.tv_qusetion);
+        mInventorTv = findViewById(R.id.tv_inventor);
         // Pushes the content down by the status bar height so the header starts below the bar.
         findViewById(R.id.linearLayout).setPadding(0, CommonUtil.getStatusBarHeight(this), 0, 0);
         // The pager's getItem reads fragmentList, so init() must have filled it before the pager
@@ -200,7 +200,7 @@ public class FansActivity extends BaseActivity implements TeamManageTabFragment.
     private View getTabView(int position, String info) {
         // Inflating with a null parent ignores the root's layout params.
         View tabView = LayoutInflater.from(this).inflate(R.layout.layout_fans_tab_text, null);
-        TextView tabChildAt = (TextView) tabView.findViewById(R.id.tab_title_tv);
+        TextView tabChildAt = tabView.findViewById(R.id.tab_title_tv);
         if (position == 0) {
             tabChildAt.setTextColor(getResources().getColor(R.color.colorTextOne));
         } else {

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -57,7 +56,7 @@ public class FansSearchActivity extends BaseListActivity {
 
     @Override
     public void initView() {
-        searchEt = (EditText) findViewById(R.id.input_search);
+        searchEt = findViewById(R.id.input_search);
         searchEt.setHint(getString(R.string.hint_input_search_name));
         initRecyclerView(true, true);
         listAdapter = new FansListAdapter(this, getOptions());
@@ -111,9 +110,9 @@ public class FansSearchActivity extends BaseListActivity {
     }
 
     private void listener() {
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.btn_search)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.input_search_del)).setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        findViewById(R.id.btn_search).setOnClickListener(this);
+        findViewById(R.id.input_search_del).setOnClickListener(this);
         searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {

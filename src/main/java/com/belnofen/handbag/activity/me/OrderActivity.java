@@ -48,8 +48,8 @@ public class OrderActivity extends BaseListActivity {
     public void initView() {
         setBack(R.mipmap.btn_back_black);
         setTitleText(R.string.label_order);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
 
         initTabs();
         initListener();

@@ -89,10 +89,10 @@ public class PosterActivity extends BaseActivity {
         copyUrlView = findViewById(R.id.copy_url);
         shareView = findViewById(R.id.share);
         backView = findViewById(R.id.back_image);
-        copy_tv = (TextView) findViewById(R.id.copy_tv);
-        codeTv = (TextView) findViewById(R.id.code_tv);
+        copy_tv = findViewById(R.id.copy_tv);
+        codeTv = findViewById(R.id.code_tv);
 
-        mViewPager = (ClipViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mViewPager.setPageTransformer(true, new ScalePageTransformer());
         mPagerAdapter = new TubatuAdapter(this);
         mViewPager.setAdapter(mPagerAdapter);

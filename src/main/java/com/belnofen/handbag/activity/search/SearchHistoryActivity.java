@@ -118,15 +118,15 @@ public class SearchHistoryActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        back = (TextView) findViewById(R.id.btn_back);
-        clearInput = (ImageView) findViewById(R.id.input_search_del);
-        searchInput = (EditText) findViewById(R.id.input_search);
-        clearHistoryText = (TextView) findViewById(R.id.history_text);
-        clearHistoryBtn = (ImageView) findViewById(R.id.clear_history);
-        historyView = (SearchTagView) findViewById(R.id.search_history_view);
-        platformView = (SimpleTabView) findViewById(R.id.simple_tab);
-        hotKeyText = (TextView) findViewById(R.id.hot_key_text);
-        hotKeyView = (SearchTagView) findViewById(R.id.hot_key_view);
+        back = findViewById(R.id.btn_back);
+        clearInput = findViewById(R.id.input_search_del);
+        searchInput = findViewById(R.id.input_search);
+        clearHistoryText = findViewById(R.id.history_text);
+        clearHistoryBtn = findViewById(R.id.clear_history);
+        historyView = findViewById(R.id.search_history_view);
+        platformView = findViewById(R.id.simple_tab);
+        hotKeyText = findViewById(R.id.hot_key_text);
+        hotKeyView = findViewById(R.id.hot_key_view);
         clearHistoryBtn.setOnClickListener(this);
         back.setOnClickListener(this);
         clearInput.setOnClickListener(this);

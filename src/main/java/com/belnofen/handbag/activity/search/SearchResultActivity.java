@@ -97,13 +97,13 @@ public class SearchResultActivity extends BaseListActivity {
 
     @Override
     public void initView() {
-        searchBtn = (TextView) findViewById(R.id.btn_search);
-        clearBtn = (ImageView) findViewById(R.id.input_search_del);
-        searchInput = (EditText) findViewById(R.id.input_search);
+        searchBtn = findViewById(R.id.btn_search);
+        clearBtn = findViewById(R.id.input_search_del);
+        searchInput = findViewById(R.id.input_search);
         if (!TextUtils.isEmpty(searchText))
             searchInput.setText(searchText);
-        back = (ImageView) findViewById(R.id.btn_back);
-        filterView = (SearchFilterView) findViewById(R.id.search_filter);
+        back = findViewById(R.id.btn_back);
+        filterView = findViewById(R.id.search_filter);
         filterView.setFilterList(searchHelp.getInitFilterList(0), 0);
         filterView.isShowConponSwitch(true);
         back.setOnClickListener(this);

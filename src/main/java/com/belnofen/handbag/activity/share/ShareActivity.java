@@ -70,7 +70,7 @@ public class ShareActivity extends BaseActivity {
         setTitleText("创建分享");
         ((TextView) findViewById(R.id.comm_tv)).setText(goodsModel.getCommText());
         ((TextView) findViewById(R.id.share_text_tv)).setText(shareText);
-        LinearLayout picsLl = (LinearLayout) findViewById(R.id.pics_ll);
+        LinearLayout picsLl = findViewById(R.id.pics_ll);
         int size = CommonUtil.dip2px(this, 100);
         int tickSize = CommonUtil.dip2px(this, 22);
         for (int i = 0; i < pics.size(); i++) {

@@ -74,13 +74,13 @@ public class UpdateActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleTv = (TextView) findViewById(R.id.update_title);
-        contentTv = (TextView) findViewById(R.id.update_content);
-        updateBtn = (TextView) findViewById(R.id.btn_update);
-        updateForceBtn = (TextView)findViewById(R.id.btn_update_force);
-        cancelBtn = (TextView) findViewById(R.id.btn_cancel);
-        updateView = (LinearLayout)findViewById(R.id.btn_update_view);
-        progressView = (RelativeLayout)findViewById(R.id.progress_view);
+        titleTv = findViewById(R.id.update_title);
+        contentTv = findViewById(R.id.update_content);
+        updateBtn = findViewById(R.id.btn_update);
+        updateForceBtn = findViewById(R.id.btn_update_force);
+        cancelBtn = findViewById(R.id.btn_cancel);
+        updateView = findViewById(R.id.btn_update_view);
+        progressView = findViewById(R.id.progress_view);
         progressBar = findViewById(R.id.progress);
         fractionTv = findViewById(R.id.fraction);
         speedTv = findViewById(R.id.speed);

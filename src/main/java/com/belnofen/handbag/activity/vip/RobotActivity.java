@@ -68,10 +68,10 @@ public class RobotActivity extends BaseActivity {
     public void initView() {
         setTitleText(R.string.menu_tab_center_text);
         setBack(R.mipmap.btn_back_white);
-        mViewPager = (ClipViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mViewPager.setPageTransformer(true, new ScalePageTransformer());  //缩放效果
-        mBlurringView = (BlurringView) findViewById(R.id.blurring_view);
-        bg_img = (ImageView) findViewById(R.id.bg_img);
+        mBlurringView = findViewById(R.id.blurring_view);
+        bg_img = findViewById(R.id.bg_img);
 
         mPagerAdapter = new TubatuAdapter(this);
         mViewPager.setAdapter(mPagerAdapter);

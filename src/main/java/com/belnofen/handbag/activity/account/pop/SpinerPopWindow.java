@@ -53,7 +53,7 @@ public class SpinerPopWindow<T extends String> extends PopupWindow {
         // A non-null, fully transparent background, together with focusable, lets the pop-up close
         // on a touch outside it.
         setBackgroundDrawable(new ColorDrawable(0x00000000));
-        mListView = (ListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
         mListView.setAdapter(mAdapter = new MyAdapter());
         mListView.setOnItemClickListener(clickListener);
     }
@@ -86,7 +86,7 @@ public class SpinerPopWindow<T extends String> extends PopupWindow {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_area_num, null);
-                holder.textView = (TextView) convertView.findViewById(R.id.item_Tv);
+                holder.textView = convertView.findViewById(R.id.item_Tv);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -44,7 +44,7 @@ public class InputEditView extends RelativeLayout {
 
     private void initView() {
         inflate(context, R.layout.layout_invitation_edittext, this);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        linearLayout = findViewById(R.id.linearLayout);
         editText = findViewById(R.id.editText);
         // Adds six equal-width cells, one per character, matching the six-character LengthFilter
         // below.

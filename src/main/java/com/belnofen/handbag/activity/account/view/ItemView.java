@@ -92,16 +92,16 @@ public class ItemView extends LinearLayout {
         options = RequestOptionsUtil.getOptions(context, new int[]{CommonUtil.dip2px(context,40), CommonUtil.dip2px(context,40)}, 20);
         setOrientation(LinearLayout.VERTICAL);
         inflate(context, R.layout.view_me_item, this);
-        sexRg = (RadioGroup) findViewById(R.id.sex_rg);
-        rightIv = (ImageView) findViewById(R.id.item_right_iv);
-        switchBnt = (Switch) findViewById(R.id.item_switch_bnt);
-        leftTv = (TextView) findViewById(R.id.item_left_tv);
-        leftHintTv = (TextView) findViewById(R.id.item_left_hint_tv);
-        rightTv = (TextView) findViewById(R.id.item_right_tv);
-        leftIv = (ImageView) findViewById(R.id.left_iv);
+        sexRg = findViewById(R.id.sex_rg);
+        rightIv = findViewById(R.id.item_right_iv);
+        switchBnt = findViewById(R.id.item_switch_bnt);
+        leftTv = findViewById(R.id.item_left_tv);
+        leftHintTv = findViewById(R.id.item_left_hint_tv);
+        rightTv = findViewById(R.id.item_right_tv);
+        leftIv = findViewById(R.id.left_iv);
         bottomLine = findViewById(R.id.view_line);
         view = findViewById(R.id.view);
-        itemRadio = (RadioButton) findViewById(R.id.item_radio);
+        itemRadio = findViewById(R.id.item_radio);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) leftTv.getLayoutParams();
         // A margin of 0 falls back to 8 dp, so an explicit zero left margin cannot be set through
         // the attribute.

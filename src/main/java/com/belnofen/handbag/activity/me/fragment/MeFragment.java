@@ -127,27 +127,27 @@ public class MeFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mTotalProfitTv = (TextView) findViewById(R.id.total_profit_tv);
-        settlement_hint_tv = (TextView) findViewById(R.id.settlement_hint_tv);
-        no_login_tv = (TextView) findViewById(R.id.no_login_tv);
-        red_packet_tv = (TextView) findViewById(R.id.red_packet_tv);
-        mBalanceTv = (TextView) findViewById(R.id.balance_tv);
-        mExpectedIncomeTv = (TextView)findViewById(R.id.expected_income_tv);
-        mRealIncomeTv = (TextView)findViewById(R.id.real_income_tv);
-        mNametv = (TextView) findViewById(R.id.name_tv);
-        copyTv = (TextView) findViewById(R.id.copy_tv);
-        invitationCode_view = (RelativeLayout) findViewById(R.id.invitationCode_view);
-        mInvitationCodeIv = (TextView) findViewById(R.id.invitationCode_iv);
-        mImgIv = (ImageView) findViewById(R.id.img_iv);
-        setIv = (ImageView) findViewById(R.id.set_iv);
-        putForwardTv = (LinearLayout) findViewById(R.id.rb_with_draw);
-        redPacketView = (LinearLayout) findViewById(R.id.red_packet_view);
+        mTotalProfitTv = findViewById(R.id.total_profit_tv);
+        settlement_hint_tv = findViewById(R.id.settlement_hint_tv);
+        no_login_tv = findViewById(R.id.no_login_tv);
+        red_packet_tv = findViewById(R.id.red_packet_tv);
+        mBalanceTv = findViewById(R.id.balance_tv);
+        mExpectedIncomeTv = findViewById(R.id.expected_income_tv);
+        mRealIncomeTv = findViewById(R.id.real_income_tv);
+        mNametv = findViewById(R.id.name_tv);
+        copyTv = findViewById(R.id.copy_tv);
+        invitationCode_view = findViewById(R.id.invitationCode_view);
+        mInvitationCodeIv = findViewById(R.id.invitationCode_iv);
+        mImgIv = findViewById(R.id.img_iv);
+        setIv = findViewById(R.id.set_iv);
+        putForwardTv = findViewById(R.id.rb_with_draw);
+        redPacketView = findViewById(R.id.red_packet_view);
 
-        CustomRecyclerView recyclerViewOne = (CustomRecyclerView) findViewById(R.id.custom_recyclerview_one);
+        CustomRecyclerView recyclerViewOne = findViewById(R.id.custom_recyclerview_one);
         adapterOne = new MeItemAdapter(getContext());
         recyclerViewOne.setListAdapter(adapterOne, MeHelp.getInstens().getUitlsListOne());
 
-        CustomRecyclerView recyclerViewTwo = (CustomRecyclerView) findViewById(R.id.custom_recyclerview_two);
+        CustomRecyclerView recyclerViewTwo = findViewById(R.id.custom_recyclerview_two);
         adapterTwo = new MeItemAdapter(getContext());
         recyclerViewTwo.setListAdapter(adapterTwo, MeHelp.getInstens().getUitlsListTwo());
         // Starts in the logged-in layout. getData below switches to the logged-out placeholders

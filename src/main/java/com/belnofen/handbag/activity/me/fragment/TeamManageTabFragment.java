@@ -96,7 +96,7 @@ public class TeamManageTabFragment extends BaseListFragment {
 
     @Override
     public void initView() {
-        timeScreenLayout = (FrameLayout) findViewById(R.id.time_screen_layout);
+        timeScreenLayout = findViewById(R.id.time_screen_layout);
         initRecyclerView(rootView, true, 2);
         listAdapter = new FansListAdapter(getActivity(), getOptions());
         recyclerView.setAdapter(listAdapter);

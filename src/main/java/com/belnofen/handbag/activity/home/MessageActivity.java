@@ -76,14 +76,14 @@ public class MessageActivity extends BaseListActivity {
     public void initView() {
         setBack(R.mipmap.btn_back_black);
         setTitleText(R.string.title_news);
-        systemHintView = (RelativeLayout) findViewById(R.id.system_hint_view);
-        systemHintTv = (TextView) findViewById(R.id.system_hint_tv);
-        arrow_iv = (ImageView) findViewById(R.id.arrow_iv);
+        systemHintView = findViewById(R.id.system_hint_view);
+        systemHintTv = findViewById(R.id.system_hint_tv);
+        arrow_iv = findViewById(R.id.arrow_iv);
         systemHintView.setFocusable(true);
         systemHintTv.setFocusable(true);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         // With a limit of 2, all three tab fragments stay alive while switching.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new SamplePagerAdapter(getSupportFragmentManager()));
@@ -195,7 +195,7 @@ public class MessageActivity extends BaseListActivity {
 
         public View getTabView(int position) {
             View inflate = LayoutInflater.from(MessageActivity.this).inflate(R.layout.tab_news, null);
-            TextView card_title_tv = (TextView) inflate.findViewById(R.id.tab_title_tv);
+            TextView card_title_tv = inflate.findViewById(R.id.tab_title_tv);
             card_title_tv.setText(tabTitles[position]);
             // Only the first tab starts highlighted with the accent color.
             if (position == 0) {

@@ -108,7 +108,7 @@ public class DailyBurstListFragment extends BaseListFragment {
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        ivTop = (ImageView) findViewById(R.id.top_iv);
+        ivTop = findViewById(R.id.top_iv);
         // Side length of one grid cell: screen width less 34, split into three by integer
         // division. For example, a 1080 px wide screen gives (1080 - 34) / 3 = 348.
         int w = (CommonUtil.getScreenProperty(getActivity()).x - 34) / 3;

@@ -48,9 +48,9 @@ public class HaircircleFragment extends BaseListFragment {
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        titleView = (LinearLayout) findViewById(R.id.title_view);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
+        titleView = findViewById(R.id.title_view);
         line1 = findViewById(R.id.line1);
         line2 = findViewById(R.id.line2);
         setTitleSate();
@@ -111,7 +111,7 @@ public class HaircircleFragment extends BaseListFragment {
      */
     private View getTabView(int position, String title) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.tab_text, null);
-        TextView tv = (TextView) v.findViewById(R.id.tab_title_tv);
+        TextView tv = v.findViewById(R.id.tab_title_tv);
         // Tab 0 is styled as selected here because the listener is added after the initial
         // selection and never fires for it.
         if (position == 0) {

@@ -82,7 +82,7 @@ public class MaterialListFragment extends BaseListFragment {
         // screen gives (1080 - 34) / 3 = 348 after integer division. It is used as both image
         // dimensions.
         int imageWidth = (CommonUtil.getScreenProperty(getActivity()).x - 17 * 2) / 3;
-        topIv = (ImageView) findViewById(R.id.top_iv);
+        topIv = findViewById(R.id.top_iv);
         listAdapter = new MaterialListAdapter(getActivity(), RequestOptionsUtil.getOptions(getActivity(), new int[]{imageWidth, imageWidth}));
         initRecyclerView(rootView, true, 2);
         listAdapter.setMore(R.layout.layout_list_more, this);

@@ -73,12 +73,12 @@ public class HomeGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
 
         GoodsListViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_jingxuan_goods_list);
-            itemImageIv = (ImageView) $(R.id.item_image_iv);
-            itemTitleTv = (TextView) $(R.id.item_title_tv);
-            itemSaleNumTv = (TextView) $(R.id.item_sale_num_tv);
-            itemBonusAmountTv = (TextView) $(R.id.bonus_amount_tv);
-            itemCouponsValueTv = (TextView) $(R.id.coupons_value_tv);
-            itemNowPriceTv = (TextView) $(R.id.now_price_tv);
+            itemImageIv = $(R.id.item_image_iv);
+            itemTitleTv = $(R.id.item_title_tv);
+            itemSaleNumTv = $(R.id.item_sale_num_tv);
+            itemBonusAmountTv = $(R.id.bonus_amount_tv);
+            itemCouponsValueTv = $(R.id.coupons_value_tv);
+            itemNowPriceTv = $(R.id.now_price_tv);
             goodsRl = $(R.id.goods_rl);
         }
 

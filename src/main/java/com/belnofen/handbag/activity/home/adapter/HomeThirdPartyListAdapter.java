@@ -45,8 +45,8 @@ public class HomeThirdPartyListAdapter extends RecyclerArrayAdapter<BannerModel>
 
         BalanceViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_home_third_party_list);
-            itemImgIv = (ImageView) $(R.id.item_img_iv);
-            itemTitleTv = (TextView) $(R.id.item_title_tv);
+            itemImgIv = $(R.id.item_img_iv);
+            itemTitleTv = $(R.id.item_title_tv);
         }
 
         @Override

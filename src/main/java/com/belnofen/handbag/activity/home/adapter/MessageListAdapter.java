@@ -73,11 +73,11 @@ public class MessageListAdapter extends RecyclerArrayAdapter<MsgListModel> {
 
         GoodsListViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_news_list);
-            itemImageTv = (TextView) $(R.id.image_tv);
-            tvTime = (TextView) $(R.id.tv_time);
-            itemContentTv = (TextView) $(R.id.content_tv);
-            itemTitleTv = (TextView) $(R.id.title_tv);
-            tvTip = (TextView) $(R.id.tv_tip);
+            itemImageTv = $(R.id.image_tv);
+            tvTime = $(R.id.tv_time);
+            itemContentTv = $(R.id.content_tv);
+            itemTitleTv = $(R.id.title_tv);
+            tvTip = $(R.id.tv_tip);
         }
 
         @Override
@@ -114,9 +114,9 @@ public class MessageListAdapter extends RecyclerArrayAdapter<MsgListModel> {
 
         MsgSysViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_msg_sys);
-            msgContent = (TextView) $(R.id.msg_content);
-            msgTitle = (TextView) $(R.id.msg_title);
-            msgTime = (TextView) $(R.id.msg_time);
+            msgContent = $(R.id.msg_content);
+            msgTitle = $(R.id.msg_title);
+            msgTime = $(R.id.msg_time);
         }
 
         @Override

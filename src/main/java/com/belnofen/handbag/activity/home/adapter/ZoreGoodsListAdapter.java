@@ -55,11 +55,11 @@ public class ZoreGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
 
         GoodsListViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_zore_goods_list);
-            itemImageIv = (ImageView) $(R.id.item_image_iv);
-            itemTitleTv = (TextView) $(R.id.item_title_tv);
-            coupons_value_tv = (TextView) $(R.id.coupons_value_tv);
-            priceTv = (TextView) $(R.id.price_tv);
-            buy_tv = (TextView) $(R.id.buy_tv);
+            itemImageIv = $(R.id.item_image_iv);
+            itemTitleTv = $(R.id.item_title_tv);
+            coupons_value_tv = $(R.id.coupons_value_tv);
+            priceTv = $(R.id.price_tv);
+            buy_tv = $(R.id.buy_tv);
         }
 
         @SuppressLint("SetTextI18n")

@@ -79,7 +79,7 @@ public class GoodsClassifyListFragment extends BaseListFragment {
         searchHelp = SearchHelp.getInstens();
 
         initRecyclerView(rootView, true, 1, 2);
-        filterView      = (SearchFilterView) rootView.findViewById(R.id.search_filter);
+        filterView      = rootView.findViewById(R.id.search_filter);
         filterView.setVisibility(View.VISIBLE);
         recyclerView.setBackgroundResource(R.color.white); //设置背景
 

@@ -77,10 +77,10 @@ public class HomeFragment extends BaseListFragment implements CustomArrayAdapter
     public void initView() {
         magicIndicator = findViewById(R.id.magic_indicator);
         emptyView = findViewById(R.id.empty_view);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         searchRl = findViewById(R.id.search_rl);
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        appbar = findViewById(R.id.appbar);
+        coordinatorLayout = findViewById(R.id.coordinator);
         msgDotView = findViewById(R.id.msg_dot);
 
         // Retry re-runs the whole category request, which puts the empty view back into its

@@ -87,8 +87,8 @@ public class ShopsListView extends ListRelativeLayoutView {
 
     @Override
     public void initView() {
-        title_view = (RelativeLayout) findViewById(R.id.title_view);
-        title_Tv = (TextView) findViewById(R.id.title_tv);
+        title_view = findViewById(R.id.title_view);
+        title_Tv = findViewById(R.id.title_tv);
         recyclerView.setFocusableInTouchMode(false);
         initRecyclerView(1, 4);
         listAdapter = new ItemShopsListAdapter(context, RequestOptionsUtil.getOptions(context, new int[]{imageWidth, imageWidth}, 0));

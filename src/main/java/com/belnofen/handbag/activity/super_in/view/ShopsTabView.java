@@ -67,8 +67,8 @@ public class ShopsTabView extends FrameLayout {
 
     public void initView() {
         inflate(context, R.layout.layout_super_in_tab, this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
     }
 
     /**

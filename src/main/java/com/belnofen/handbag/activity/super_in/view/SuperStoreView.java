@@ -47,9 +47,9 @@ public class SuperStoreView extends ListRelativeLayoutView {
 
     @Override
     public void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        shopsListView = (ShopsListView) findViewById(R.id.shopsListView);
+        tabLayout = findViewById(R.id.tab_layout);
+        titleTv = findViewById(R.id.title_tv);
+        shopsListView = findViewById(R.id.shopsListView);
         // Adding the first tab in initTab selects it, so its brands appear without a tap.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

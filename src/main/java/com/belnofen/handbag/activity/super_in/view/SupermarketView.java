@@ -49,9 +49,9 @@ public class SupermarketView extends ListRelativeLayoutView {
 
     @Override
     public void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        shopsListView = (ShopsListView) findViewById(R.id.shopsListView);
+        tabLayout = findViewById(R.id.tab_layout);
+        titleTv = findViewById(R.id.title_tv);
+        shopsListView = findViewById(R.id.shopsListView);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -101,7 +101,7 @@ public class SupermarketView extends ListRelativeLayoutView {
     private View getTabView(String title) {
         // Inflated with a null parent, so layout params on the root of tab_text are dropped.
         View view = LayoutInflater.from(context).inflate(R.layout.tab_text, null);
-        TextView textView = (TextView) view.findViewById(R.id.tab_title_tv);
+        TextView textView = view.findViewById(R.id.tab_title_tv);
         textView.setText(title);
         return view;
     }

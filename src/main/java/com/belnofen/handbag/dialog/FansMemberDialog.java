@@ -66,15 +66,15 @@ public class FansMemberDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        memberNameTv = (TextView) rootView.findViewById(R.id.member_name_tv);
-        memberIdTv = (TextView) rootView.findViewById(R.id.member_id_tv);
-        memberImgIv = (ImageView) rootView.findViewById(R.id.member_img_iv);
-        lastMonthProfitTv = (TextView) rootView.findViewById(R.id.last_month_profit_tv);
-        totalProfitTv = (TextView) rootView.findViewById(R.id.total_profit_tv);
-        registerTimeTv = (TextView) rootView.findViewById(R.id.register_time_tv);
-        tv_wechart_id = (TextView) rootView.findViewById(R.id.tv_wechart_id);
-        tv_invent_id = (TextView) rootView.findViewById(R.id.tv_invent_id);
-        tv_weixin_id = (TextView) rootView.findViewById(R.id.tv_weixin_id);
+        memberNameTv = rootView.findViewById(R.id.member_name_tv);
+        memberIdTv = rootView.findViewById(R.id.member_id_tv);
+        memberImgIv = rootView.findViewById(R.id.member_img_iv);
+        lastMonthProfitTv = rootView.findViewById(R.id.last_month_profit_tv);
+        totalProfitTv = rootView.findViewById(R.id.total_profit_tv);
+        registerTimeTv = rootView.findViewById(R.id.register_time_tv);
+        tv_wechart_id = rootView.findViewById(R.id.tv_wechart_id);
+        tv_invent_id = rootView.findViewById(R.id.tv_invent_id);
+        tv_weixin_id = rootView.findViewById(R.id.tv_weixin_id);
 
         // Copies whatever inventorId holds at tap time, which stays empty until the request
         // completes.

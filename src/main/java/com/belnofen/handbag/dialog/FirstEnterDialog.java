@@ -64,8 +64,8 @@ public class FirstEnterDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        ivPopImage = (ImageView) rootView.findViewById(R.id.iv_pop_image);
-        llDismissDilog = (LinearLayout) rootView.findViewById(R.id.ll_dismiss_dilog);
+        ivPopImage = rootView.findViewById(R.id.iv_pop_image);
+        llDismissDilog = rootView.findViewById(R.id.ll_dismiss_dilog);
         // Both the image and the close row go through this fragment's onClick, which tells them
         // apart by view id.
         llDismissDilog.setOnClickListener(this);

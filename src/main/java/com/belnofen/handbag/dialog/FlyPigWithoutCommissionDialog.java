@@ -36,7 +36,7 @@ public class FlyPigWithoutCommissionDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        cancel_btn = (Button) findViewById(R.id.cancel_btn);
+        cancel_btn = findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,7 +72,7 @@ public class ImageBrowseDialog extends BaseDialogFragment {
     @Override
     public void initView() {
         super.initView();
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        viewPager = rootView.findViewById(R.id.view_pager);
         viewPager.setAdapter(new ViewPagerAdapter());
         // ViewPager clamps an out-of-range position to the valid pages.
         viewPager.setCurrentItem(position);

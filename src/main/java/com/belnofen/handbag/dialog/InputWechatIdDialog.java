@@ -64,9 +64,9 @@ public class InputWechatIdDialog extends BaseDialogFragment {
     }
     @Override
     public void initView() {
-        bt_save = (Button) rootView.findViewById(R.id.bt_save);
-        et_wechat_id = (EditText) rootView.findViewById(R.id.et_wechat_id);
-        close_iv = (ImageView) rootView.findViewById(R.id.close_iv);
+        bt_save = rootView.findViewById(R.id.bt_save);
+        et_wechat_id = rootView.findViewById(R.id.et_wechat_id);
+        close_iv = rootView.findViewById(R.id.close_iv);
         bt_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

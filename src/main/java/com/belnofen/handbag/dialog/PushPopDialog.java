@@ -50,8 +50,8 @@ public class PushPopDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        ivPopImage = (ImageView) rootView.findViewById(R.id.iv_pop_image);
-        ivExit = (ImageView) rootView.findViewById(R.id.iv_exit);
+        ivPopImage = rootView.findViewById(R.id.iv_pop_image);
+        ivExit = rootView.findViewById(R.id.iv_exit);
         ivPopImage.setOnClickListener(this);
         ivExit.setOnClickListener(this);
 

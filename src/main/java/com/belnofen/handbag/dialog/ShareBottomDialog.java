@@ -124,14 +124,14 @@ public class ShareBottomDialog extends BaseDialogFragment {
     @Override
     public void initView() {
         super.initView();
-        shareWx = (TextView) rootView.findViewById(R.id.share_wx);
-        sharePyq = (TextView) rootView.findViewById(R.id.share_pyq);
-        shareQq = (TextView) rootView.findViewById(R.id.share_qq);
-        shareZone = (TextView) rootView.findViewById(R.id.share_zone);
-        shareCopyOrSave = (TextView) rootView.findViewById(R.id.share_copy_or_save);
-        cancelBtn = (TextView) rootView.findViewById(R.id.btn_cancel);
-        relativelayout = (RelativeLayout) rootView.findViewById(R.id.relativelayout);
-        dialogView = (LinearLayout) rootView.findViewById(R.id.dialog_view);
+        shareWx = rootView.findViewById(R.id.share_wx);
+        sharePyq = rootView.findViewById(R.id.share_pyq);
+        shareQq = rootView.findViewById(R.id.share_qq);
+        shareZone = rootView.findViewById(R.id.share_zone);
+        shareCopyOrSave = rootView.findViewById(R.id.share_copy_or_save);
+        cancelBtn = rootView.findViewById(R.id.btn_cancel);
+        relativelayout = rootView.findViewById(R.id.relativelayout);
+        dialogView = rootView.findViewById(R.id.dialog_view);
         cancelBtn.setOnClickListener(this);
         shareCopyOrSave.setOnClickListener(this);
         shareZone.setOnClickListener(this);

@@ -32,7 +32,7 @@ public class ShareRebPacketDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        close_image = (ImageView) rootView.findViewById(R.id.close_image);
+        close_image = rootView.findViewById(R.id.close_image);
         // Both close and "known" dismiss with state loss allowed, so they work after state is
         // saved.
         rootView.findViewById(R.id.close_image).setOnClickListener(new View.OnClickListener() {

@@ -39,8 +39,8 @@ public class TaobaoAuthorizationDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        confirm_bnt = (Button) findViewById(R.id.confirm_bnt);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        confirm_bnt = findViewById(R.id.confirm_bnt);
+        iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -196,13 +196,13 @@ public class CustomWebViewActivity extends BaseActivity {
     }
     url = LoadUrlHelp.getInstance().initUrl(addUrlParm, url);
     Log.i("CustomWebViewActivity", url);
-    back = (ImageView) findViewById(R.id.title_left_image);
-    titleText = (TextView) findViewById(R.id.title_middle_text);
-    close = (ImageView) findViewById(R.id.close_image);
-    refresh = (ImageView) findViewById(R.id.refresh_image);
-    titleView = (RelativeLayout) findViewById(R.id.title_view);
+    back = findViewById(R.id.title_left_image);
+    titleText = findViewById(R.id.title_middle_text);
+    close = findViewById(R.id.close_image);
+    refresh = findViewById(R.id.refresh_image);
+    titleView = findViewById(R.id.title_view);
     titleLine = findViewById(R.id.title_line);
-    webParent = (FrameLayout) findViewById(R.id.root_view);
+    webParent = findViewById(R.id.root_view);
 
     back.setOnClickListener(this);
     close.setOnClickListener(this);

@@ -41,10 +41,10 @@ public class LoadingView extends RelativeLayout {
   private void init(Context context) {
     this.context = context;
     inflate(context, R.layout.view_web_loading, this);
-    icon = (ImageView) findViewById(R.id.loading_icon);
-    wait = (ImageView) findViewById(R.id.loading_img);
-    text = (TextView) findViewById(R.id.loading_text);
-    subText = (TextView) findViewById(R.id.loading_sub_text);
+    icon = findViewById(R.id.loading_icon);
+    wait = findViewById(R.id.loading_img);
+    text = findViewById(R.id.loading_text);
+    subText = findViewById(R.id.loading_sub_text);
   }
 
   /**

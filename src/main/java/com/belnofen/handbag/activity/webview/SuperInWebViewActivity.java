@@ -96,20 +96,20 @@ public class SuperInWebViewActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initView() {
-        this.back = (ImageView) findViewById(R.id.title_left_image);
-        this.titleText = (TextView) findViewById(R.id.title_middle_text);
-        this.close = (ImageView) findViewById(R.id.close_image);
-        this.refresh = (ImageView) findViewById(R.id.refresh_image);
-        this.titleView = (RelativeLayout) findViewById(R.id.title_view);
+        this.back = findViewById(R.id.title_left_image);
+        this.titleText = findViewById(R.id.title_middle_text);
+        this.close = findViewById(R.id.close_image);
+        this.refresh = findViewById(R.id.refresh_image);
+        this.titleView = findViewById(R.id.title_view);
         this.titleLine = findViewById(R.id.title_line);
-        this.webView = (WebView) findViewById(R.id.web_view);
-        this.superInView = (FrameLayout) findViewById(R.id.super_in_view);
-        this.voucherView = (LinearLayout) findViewById(R.id.voucher_view);
-        this.oneKeyBtn = (Button) findViewById(R.id.one_key_btn);
-        this.shareMakeMoneyBtn = (Button) findViewById(R.id.share_make_money_btn);
-        this.buyBtn = (Button) findViewById(R.id.buy_btn);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_view);
-        this.superInViewTop = (RelativeLayout) findViewById(R.id.super_in_view_top);
+        this.webView = findViewById(R.id.web_view);
+        this.superInView = findViewById(R.id.super_in_view);
+        this.voucherView = findViewById(R.id.voucher_view);
+        this.oneKeyBtn = findViewById(R.id.one_key_btn);
+        this.shareMakeMoneyBtn = findViewById(R.id.share_make_money_btn);
+        this.buyBtn = findViewById(R.id.buy_btn);
+        this.progressBar = findViewById(R.id.progress_view);
+        this.superInViewTop = findViewById(R.id.super_in_view_top);
 
         this.shareMakeMoneyBtn.setOnClickListener(this);
         this.buyBtn.setOnClickListener(this);

@@ -184,17 +184,17 @@ public class TbWebViewActivity extends BaseActivity {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     public void initView() {
-        backIv = (ImageView) findViewById(R.id.back_image);
-        titleTv = (TextView) findViewById(R.id.title_text);
-        webView = (WebView) findViewById(R.id.web_view);
-        closeIv = (ImageView) findViewById(R.id.close_image);
-        refreshIv = (ImageView) findViewById(R.id.refresh_image);
-        progressBar = (ProgressBar) findViewById(R.id.progress_view);
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
-        systemHintView = (RelativeLayout) findViewById(R.id.system_hint_view);
-        systemHintTv = (TextView) findViewById(R.id.system_hint_tv);
-        arrowIv = (ImageView) findViewById(R.id.arrow_iv);
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        backIv = findViewById(R.id.back_image);
+        titleTv = findViewById(R.id.title_text);
+        webView = findViewById(R.id.web_view);
+        closeIv = findViewById(R.id.close_image);
+        refreshIv = findViewById(R.id.refresh_image);
+        progressBar = findViewById(R.id.progress_view);
+        loadingView = findViewById(R.id.loading_view);
+        systemHintView = findViewById(R.id.system_hint_view);
+        systemHintTv = findViewById(R.id.system_hint_tv);
+        arrowIv = findViewById(R.id.arrow_iv);
+        emptyView = findViewById(R.id.empty_view);
 
         emptyView.showContent();
         titleTv.setText(title);

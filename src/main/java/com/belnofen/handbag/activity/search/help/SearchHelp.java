@@ -3,6 +3,7 @@ package com.belnofen.handbag.activity.search.help;
 import android.text.TextUtils;
 
 import com.belnofen.handbag.activity.search.SearchResultActivity;
+import com.belnofen.handbag.activity.search.view.SearchFilterView;
 import com.belnofen.handbag.model.FilterData;
 import com.belnofen.handbag.model.GoodsModel;
 import com.belnofen.handbag.model.SearchModel;
@@ -37,7 +38,7 @@ public class SearchHelp {
     public List<FilterData> getInitFilterList(int index) {
         List<FilterData> list = new ArrayList<>();
         FilterData data = new FilterData();
-        data.setType(0);
+        data.setType(SearchFilterView.FILTER_MULTIPLE);
         data.setName("综合");
         if (index == 0) {
             data.setSelect(true);
@@ -46,9 +47,9 @@ public class SearchHelp {
         }
         list.add(data);
         data = new FilterData();
-        // The type values 0, 10 and 13 are the codes that getLoadUrl turns into ranks: recommend,
-        // rateDesc and rateAsc.
-        data.setType(10);
+        // The type values are the codes that getLoadUrl turns into ranks: recommend, rateDesc and
+        // rateAsc.
+        data.setType(SearchFilterView.COMMISION_RATIO_DESC);
         data.setName("佣金比例由高到低");
         if (index == 1) {
             data.setSelect(true);
@@ -57,7 +58,7 @@ public class SearchHelp {
         }
         list.add(data);
         data = new FilterData();
-        data.setType(13);
+        data.setType(SearchFilterView.COMMISION_RATIO_ASC);
         data.setName("佣金比例由低到高");
         if (index == 2) {
             data.setSelect(true);
@@ -74,7 +75,7 @@ public class SearchHelp {
     public List<FilterData> getInitFilterGoodsList(int index) {
         List<FilterData> list = new ArrayList<>();
         FilterData data = new FilterData();
-        data.setType(0);
+        data.setType(SearchFilterView.FILTER_MULTIPLE);
         data.setName("综合");
         if (index == 0) {
             data.setSelect(true);
@@ -84,7 +85,7 @@ public class SearchHelp {
         list.add(data);
         data = new FilterData();
         // Types 5 and 6 map in getLoadUrl to couponAmountDesc and commAmountDesc.
-        data.setType(5);
+        data.setType(SearchFilterView.FILTER_SAVE);
         data.setName("优惠券面值由高到低");
         if (index == 1) {
             data.setSelect(true);
@@ -93,7 +94,7 @@ public class SearchHelp {
         }
         list.add(data);
         data = new FilterData();
-        data.setType(6);
+        data.setType(SearchFilterView.FILTER_PROFIT);
         data.setName("佣金金额由高到低");
         if (index == 2) {
             data.setSelect(true);
@@ -110,40 +111,40 @@ public class SearchHelp {
      */
     public SerachRequest getLoadUrl(int index, SerachRequest request) {
         switch (index) {
-            case 0:
+            case SearchFilterView.FILTER_MULTIPLE:
                 request.setRank("recommend");
                 break;
-            case 1:
+            case SearchFilterView.FILTER_SALE:
                 request.setRank("sale");
                 break;
-            case 2:
+            case SearchFilterView.FILTER_UPDATE:
                 request.setRank("newset");
                 break;
-            case 3:
+            case SearchFilterView.FILTER_PRICE:
                 request.setRank("price");
                 break;
-            case 5:
+            case SearchFilterView.FILTER_SAVE:
                 request.setRank("couponAmountDesc");
                 break;
-            case 6:
+            case SearchFilterView.FILTER_PROFIT:
                 request.setRank("commAmountDesc");
                 break;
-            case 8:
+            case SearchFilterView.FILTER_ASC:
                 request.setRank("priceAsc");
                 break;
-            case 9:
+            case SearchFilterView.FILTER_DESC:
                 request.setRank("priceDesc");
                 break;
-            case 10:
+            case SearchFilterView.COMMISION_RATIO_DESC:
                 request.setRank("rateDesc");
                 break;
-            case 11:
+            case SearchFilterView.SALE_DESC:
                 request.setRank("saleDesc");
                 break;
-            case 12:
+            case SearchFilterView.SALE_ASC:
                 request.setRank("saleAsc");
                 break;
-            case 13:
+            case SearchFilterView.COMMISION_RATIO_ASC:
                 request.setRank("rateAsc");
                 break;
         }

@@ -2,6 +2,7 @@ package com.belnofen.handbag.activity.search.help;
 
 import android.text.TextUtils;
 
+import com.belnofen.handbag.activity.search.view.SearchFilterView;
 import com.belnofen.handbag.model.FilterData;
 import com.belnofen.handbag.model.request.SerachRequest;
 
@@ -32,7 +33,7 @@ public class TBQWSearchHelp {
     public List<FilterData> getInitFilterList(int index) {
         List<FilterData> list = new ArrayList<>();
         FilterData data = new FilterData();
-        data.setType(0);
+        data.setType(SearchFilterView.FILTER_MULTIPLE);
         data.setName("综合");
         if (index == 0) {
             data.setSelect(true);
@@ -41,7 +42,7 @@ public class TBQWSearchHelp {
         }
         list.add(data);
         data = new FilterData();
-        data.setType(10);
+        data.setType(SearchFilterView.COMMISION_RATIO_DESC);
         data.setName("佣金比例由高到低");
         if (index == 10) {
             data.setSelect(true);
@@ -93,39 +94,39 @@ public class TBQWSearchHelp {
      */
     public SerachRequest getLoadUrl(int index, SerachRequest request) {
         switch (index) {
-            case 0:
+            case SearchFilterView.FILTER_MULTIPLE:
                 request.setRank("recommend");
                 break;
-            case 1:
+            case SearchFilterView.FILTER_SALE:
                 request.setRank("sale");
                 break;
-            case 2:
+            case SearchFilterView.FILTER_UPDATE:
                 request.setRank("newset");
                 break;
-            case 3:
+            case SearchFilterView.FILTER_PRICE:
                 request.setRank("price");
                 break;
-            // Codes 5 and 6 use different rank names here than in SearchHelp. There is no case 13,
-            // so rateAsc is never set by this class.
-            case 5:
+            // FILTER_SAVE and FILTER_PROFIT use different rank names here than in SearchHelp. There
+            // is no case COMMISION_RATIO_ASC, so rateAsc is never set by this class.
+            case SearchFilterView.FILTER_SAVE:
                 request.setRank("discount");
                 break;
-            case 6:
+            case SearchFilterView.FILTER_PROFIT:
                 request.setRank("most_earn");
                 break;
-            case 8:
+            case SearchFilterView.FILTER_ASC:
                 request.setRank("priceAsc");
                 break;
-            case 9:
+            case SearchFilterView.FILTER_DESC:
                 request.setRank("priceDesc");
                 break;
-            case 10:
+            case SearchFilterView.COMMISION_RATIO_DESC:
                 request.setRank("rateDesc");
                 break;
-            case 11:
+            case SearchFilterView.SALE_DESC:
                 request.setRank("saleDesc");
                 break;
-            case 12:
+            case SearchFilterView.SALE_ASC:
                 request.setRank("saleAsc");
                 break;
         }

@@ -76,7 +76,7 @@ public class CustomWebViewActivity extends BaseActivity {
   private AgentWeb agentWeb = null;
   private AlertDialog.Builder alertDialog = null;//保存图片的提示框
   private boolean addUrlParm = true;//是否添加url参数
-  private boolean isForbidGetScreen = true;//是否禁止截屏
+  private boolean allowScreenshot = true;//是否允许截屏
 
   private WebViewClient webViewClient = new WebViewClient() {
     @Nullable
@@ -152,26 +152,26 @@ public class CustomWebViewActivity extends BaseActivity {
    * @param url                链接地址
    * @param statusBarTransparent 标题栏是否隐藏
    * @param addUrlParm         是否添加url参数
-   * @param isForbidGetScreen  是否禁止截屏
+   * @param allowScreenshot  是否允许截屏
    */
-  public static void startActivity(Activity activity, String title, String url, boolean statusBarTransparent, boolean addUrlParm, boolean isForbidGetScreen) {
-    activity.startActivityForResult(setIntent(activity, title, url, statusBarTransparent, addUrlParm, isForbidGetScreen), 100);
+  public static void startActivity(Activity activity, String title, String url, boolean statusBarTransparent, boolean addUrlParm, boolean allowScreenshot) {
+    activity.startActivityForResult(setIntent(activity, title, url, statusBarTransparent, addUrlParm, allowScreenshot), 100);
   }
 
-  private static Intent setIntent(Context context, String title, String url, boolean statusBarTransparent, boolean addUrlParm, boolean isForbidGetScreen) {
+  private static Intent setIntent(Context context, String title, String url, boolean statusBarTransparent, boolean addUrlParm, boolean allowScreenshot) {
     Intent intent = new Intent(context, CustomWebViewActivity.class);
     intent.putExtra("BUNDLE_URL_TITLE", title);
     intent.putExtra("BUNDLE_URL", url);
     intent.putExtra("BUNDLE_TYPE", statusBarTransparent);
     intent.putExtra("BUNDLE_DATA", addUrlParm);
-    intent.putExtra("BUNDLE_BOOLEAN", isForbidGetScreen);
+    intent.putExtra("BUNDLE_BOOLEAN", allowScreenshot);
     return intent;
   }
 
   @Override
   public void init() {
     hideCopyDialog();//屏蔽系统文本选择功能
-    isForbidGetScreen = getIntent().getBooleanExtra("BUNDLE_BOOLEAN", true);
+    allowScreenshot = getIntent().getBooleanExtra("BUNDLE_BOOLEAN", true);
     title = getIntent().getStringExtra("BUNDLE_URL_TITLE");
     url = getIntent().getStringExtra("BUNDLE_URL");
     statusBarTransparent = getIntent().getBooleanExtra("BUNDLE_TYPE", false);
@@ -185,7 +185,7 @@ public class CustomWebViewActivity extends BaseActivity {
   @SuppressLint("NewApi")
   @Override
   public void initView() {
-    if (!isForbidGetScreen) {//设置FLAG_SECURE
+    if (!allowScreenshot) {//设置FLAG_SECURE
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
           WindowManager.LayoutParams.FLAG_SECURE);
     }
@@ -251,7 +251,7 @@ public class CustomWebViewActivity extends BaseActivity {
     webSettings.setLoadWithOverviewMode(true);
     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     //长按图片时提示保存
-    if (isForbidGetScreen) {
+    if (allowScreenshot) {
       webView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {

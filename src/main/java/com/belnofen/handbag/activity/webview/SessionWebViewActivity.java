@@ -76,7 +76,7 @@ public class SessionWebViewActivity extends BaseActivity {
     private AgentWeb agentWeb = null;
     private AlertDialog.Builder alertDialog = null;
     private boolean addUrlParm = true;
-    private boolean isForbidGetScreen = true;//为false时禁止系统截屏功能
+    private boolean allowScreenshot = true;//为false时禁止系统截屏功能
 
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -132,24 +132,24 @@ public class SessionWebViewActivity extends BaseActivity {
         activity.startActivityForResult(setIntent(activity, title, linkUrl, statusBarTransparent, true, true), requestCode);
     }
 
-    public static void startActivity(Activity activity, String title, String linkUrl, boolean statusBarTransparent, boolean addUrlParm, boolean isForbidGetScreen) {
-        activity.startActivityForResult(setIntent(activity, title, linkUrl, statusBarTransparent, addUrlParm, isForbidGetScreen), 100);
+    public static void startActivity(Activity activity, String title, String linkUrl, boolean statusBarTransparent, boolean addUrlParm, boolean allowScreenshot) {
+        activity.startActivityForResult(setIntent(activity, title, linkUrl, statusBarTransparent, addUrlParm, allowScreenshot), 100);
     }
 
-    private static Intent setIntent(Context context, String title, String linkUrl, boolean statusBarTransparent, boolean addUrlParm, boolean isForbidGetScreen) {
+    private static Intent setIntent(Context context, String title, String linkUrl, boolean statusBarTransparent, boolean addUrlParm, boolean allowScreenshot) {
         Intent intent = new Intent(context, SessionWebViewActivity.class);
         intent.putExtra("BUNDLE_URL_TITLE", title);
         intent.putExtra("BUNDLE_URL", linkUrl);
         intent.putExtra("BUNDLE_TYPE", statusBarTransparent);
         intent.putExtra("BUNDLE_DATA", addUrlParm);
-        intent.putExtra("BUNDLE_BOOLEAN", isForbidGetScreen);
+        intent.putExtra("BUNDLE_BOOLEAN", allowScreenshot);
         return intent;
     }
 
     @Override
     public void init() {
         hideCopyDialog();
-        isForbidGetScreen = getIntent().getBooleanExtra("BUNDLE_BOOLEAN", true);
+        allowScreenshot = getIntent().getBooleanExtra("BUNDLE_BOOLEAN", true);
         title = getIntent().getStringExtra("BUNDLE_URL_TITLE");
         linkUrl = getIntent().getStringExtra("BUNDLE_URL");
         statusBarTransparent = getIntent().getBooleanExtra("BUNDLE_TYPE", false);
@@ -162,7 +162,7 @@ public class SessionWebViewActivity extends BaseActivity {
     @SuppressLint("NewApi")
     @Override
     public void initView() {
-        if (!(isForbidGetScreen)) {
+        if (!(allowScreenshot)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         EventBus.getDefault().register(this);
@@ -218,7 +218,7 @@ public class SessionWebViewActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (isForbidGetScreen) {
+        if (allowScreenshot) {
             webView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

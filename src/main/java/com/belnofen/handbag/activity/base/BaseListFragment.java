@@ -40,17 +40,17 @@ public abstract class BaseListFragment extends BaseFragment implements RecyclerA
      *
      * @param hasLoadMore  是否可以下拉刷新
      * @param layoutType   0默认类型 ，1GridLayoutManager
-     * @param spanSizelook Grid列数
+     * @param spanCount    Grid列数
      */
-    public void initRecyclerView(View parent, boolean hasLoadMore, int layoutType, int spanSizelook) {
+    public void initRecyclerView(View parent, boolean hasLoadMore, int layoutType, int spanCount) {
 
         // Views are looked up in the given parent, not in rootView.
         recyclerView = parent.findViewById(R.id.recyclerView);
 
         if (layoutType == 1) {
-            // spanSizelook must be at least 1, because GridLayoutManager rejects smaller span
+            // spanCount must be at least 1, because GridLayoutManager rejects smaller span
             // counts.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanSizelook);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
 
             recyclerView.setLayoutManager(gridLayoutManager);
         } else {

@@ -175,7 +175,7 @@ public class SearchHelp {
      *
      * @param result 结果集
      */
-    public ResponseData<ListData<GoodsModel>> dataMerge(SearchResultActivity activity, ResponseData<SearchModel> result, boolean isQwItem) {
+    public ResponseData<ListData<GoodsModel>> dataMerge(SearchResultActivity activity, ResponseData<SearchModel> result, boolean isRefresh) {
         List<GoodsModel> tblist = null;
         List<GoodsModel> qwitems = null;
         if (result.getData().getItemLibResult() != null) {
@@ -211,7 +211,7 @@ public class SearchHelp {
         responseData.setCode(200);
         responseData.setData(listData);
         int itembegin = 0;
-        if (isQwItem) {
+        if (isRefresh) {
             itembegin = listData.getList().size() - 1;
         }
         return responseData;

@@ -27,7 +27,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
         page.setScaleX(scaleValue);
         page.setScaleY(scaleValue);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             //低版本系统需手动重新布局
             page.getParent().requestLayout();
         }

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (the taitan/... and njia/... HTTP API of API.md), on 127.0.0.1 only.
+// Stand-in for the app's backend server (the taitan/... and njia/... HTTP API that the app calls), on 127.0.0.1 only.
 package backend;
 
 import com.google.gson.JsonObject;

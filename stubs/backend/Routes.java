@@ -1,4 +1,4 @@
-// Endpoints of the backend stand-in (see BackendServer): each taitan/... and njia/... path of API.md with its work.
+// Endpoints of the backend stand-in (see BackendServer): each taitan/... and njia/... path that the app calls, with its work.
 package backend;
 
 import backend.BackendServer.Api;

@@ -115,10 +115,10 @@ public class FansSearchActivity extends BaseListActivity {
         findViewById(R.id.input_search_del).setOnClickListener(this);
         searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the keyboard's search action starts a query. Returning false leaves the
                 // action unconsumed, so the system handling still runs.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     FansSearchActivity.this.onRefresh();
                 }
                 return false;

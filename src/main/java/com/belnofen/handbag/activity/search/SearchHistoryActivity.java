@@ -364,7 +364,7 @@ public class SearchHistoryActivity extends BaseActivity {
                 .setMessage(R.string.alert_lable_clear_search_history)
                 .setNegativeButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         SearchHistoryManager.deleteAll(SearchHistoryActivity.this);
                         // Re-checking hides the history section now that the list is empty.
                         checkHistory();
@@ -372,7 +372,7 @@ public class SearchHistoryActivity extends BaseActivity {
                 })
                 .setPositiveButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
                 })

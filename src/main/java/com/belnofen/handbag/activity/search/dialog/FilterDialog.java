@@ -82,17 +82,17 @@ public class FilterDialog extends BaseDialogFragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                itemClick(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                itemClick(position);
             }
         });
     }
 
-    private void itemClick(int i) {
-        if (filterList.get(i).select) {
-            filterList.get(i).setSelect(false);
+    private void itemClick(int position) {
+        if (filterList.get(position).select) {
+            filterList.get(position).setSelect(false);
         } else {
-            filterList.get(i).setSelect(true);
+            filterList.get(position).setSelect(true);
         }
         filterAdapter.notifyDataSetChanged();
     }

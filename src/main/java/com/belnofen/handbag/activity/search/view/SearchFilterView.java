@@ -630,15 +630,15 @@ public class SearchFilterView extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
         public
         @NonNull
-        View getView(int i, @Nullable View view, @NonNull ViewGroup viewGroup) {
-            FilterData data = getItem(i);
+        View getView(int position, @Nullable View view, @NonNull ViewGroup viewGroup) {
+            FilterData data = getItem(position);
             // A fresh row is inflated on every call. The recycled view passed in is not reused.
             view = context != null ? LayoutInflater.from(context).inflate(R.layout.item_search_filter, viewGroup, false) : null;
             TextView textView = view.findViewById(R.id.item_name);

@@ -208,12 +208,12 @@ public class DaySignActivity extends BaseActivity {
             }
         }
         String showStr = statusStr + "\n\n" + date;
-        SpannableString s = new SpannableString(showStr);
+        SpannableString spannableString = new SpannableString(showStr);
         // The status part gets its own color, and the two newlines plus the date are white. For
         // "+5" the spans are [0,2) and [2,end).
-        s.setSpan(new ForegroundColorSpan(textColor), 0, statusStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        s.setSpan(new ForegroundColorSpan(whiteColor), statusStr.length(), s.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        return new StepBean(s, stage);
+        spannableString.setSpan(new ForegroundColorSpan(textColor), 0, statusStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(whiteColor), statusStr.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        return new StepBean(spannableString, stage);
     }
 
 

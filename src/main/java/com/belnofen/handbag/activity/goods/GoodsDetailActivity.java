@@ -454,15 +454,15 @@ public class GoodsDetailActivity extends BaseActivity {
     // html拼接
     private String getItemDetail(List<String> itemDetail) {
         if (null != itemDetail && itemDetail.size() >= 1) {
-            StringBuilder s = new StringBuilder();
-            s.append("<html><body>");
-            for (String t : itemDetail) {
-                s.append("<img style=\"width:100%;height:auto\" src=\"");
-                s.append(t);
-                s.append("\"/>");
+            StringBuilder html = new StringBuilder();
+            html.append("<html><body>");
+            for (String imgUrl : itemDetail) {
+                html.append("<img style=\"width:100%;height:auto\" src=\"");
+                html.append(imgUrl);
+                html.append("\"/>");
             }
-            s.append("</body></html>");
-            return s.toString();
+            html.append("</body></html>");
+            return html.toString();
         }
         return null;
     }

@@ -278,8 +278,8 @@ public class SearchResultActivity extends BaseListActivity {
             try {
                 boolean access = fields[i].isAccessible();
                 fields[i].setAccessible(true);
-                Object o = fields[i].get(obj);
-                if (o != null) map.put(varName, o.toString());
+                Object value = fields[i].get(obj);
+                if (value != null) map.put(varName, value.toString());
                 fields[i].setAccessible(access);
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();

@@ -102,12 +102,12 @@ public class OrderFragment extends BaseListFragment {
     }
 
     public static Fragment getInstance(int type) {
-        OrderFragment f = new OrderFragment();
+        OrderFragment fragment = new OrderFragment();
         Bundle bundle = new Bundle();
         // This key must match the one read in getOrderList; a missing argument there reads as 0.
         bundle.putInt("BUNDLE_TYPE", type);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

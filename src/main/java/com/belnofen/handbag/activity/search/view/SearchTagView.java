@@ -156,8 +156,8 @@ public class SearchTagView extends ViewGroup {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView textView = new TextView(context);
-            int h = CommonUtil.dip2px(context, 12), v = CommonUtil.dip2px(context, 5);
-            textView.setPadding(h, v, h, v);
+            int horizontalPadding = CommonUtil.dip2px(context, 12), verticalPadding = CommonUtil.dip2px(context, 5);
+            textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             textView.setTextColor(Color.parseColor("#333333"));
             textView.setSingleLine();

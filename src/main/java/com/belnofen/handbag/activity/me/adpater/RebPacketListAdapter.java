@@ -118,11 +118,11 @@ public class RebPacketListAdapter extends RecyclerArrayAdapter<RedPacketModel> {
                 }
             });
 
-//custom_recyclerview:此处是根据testAdapter对item进行设定
-            HelpAdapter testAdapter = new HelpAdapter(getContext());
+//custom_recyclerview:此处是根据helpAdapter对item进行设定
+            HelpAdapter helpAdapter = new HelpAdapter(getContext());
 
 // 设定adapter和传入的list
-            custom_recyclerview.setListAdapter(testAdapter, assistances);
+            custom_recyclerview.setListAdapter(helpAdapter, assistances);
         }
 
         /**
@@ -130,11 +130,11 @@ public class RebPacketListAdapter extends RecyclerArrayAdapter<RedPacketModel> {
          * with progress 25 of 100 gives 75px plus dip2px(10).
          */
         public void setPos(int max, ProgressBar progressBar, ImageView progress_iv) {
-            int w = progressBar.getWidth();
+            int width = progressBar.getWidth();
 
             ViewGroup.MarginLayoutParams margin =
                     (ViewGroup.MarginLayoutParams) progress_iv.getLayoutParams();
-            margin.leftMargin = (int) (w * (progressBar.getProgress() * 1.0f / max * 1.0f)) + CommonUtil.dip2px(10);
+            margin.leftMargin = (int) (width * (progressBar.getProgress() * 1.0f / max * 1.0f)) + CommonUtil.dip2px(10);
             progress_iv.setLayoutParams(margin);
         }
     }

@@ -74,7 +74,7 @@ public class ShareHelp {
             @Override
             public void run() {
                 if (shareImgs != null && shareImgs.size() > 0) {
-                    ArrayList<Uri> Uris = new ArrayList<>();
+                    ArrayList<Uri> uris = new ArrayList<>();
                     for (int i = 0; i < shareImgs.size(); i++) {
                         final File imageFile = new File(shareImgs.get(i));
                         // Missing paths and directories are skipped without notice.
@@ -84,19 +84,19 @@ public class ShareHelp {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
                                 Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), shareImgs.get(i), null, null));
-                                Uris.add(uri);
+                                uris.add(uri);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            Uris.add(Uri.fromFile(imageFile));
+                            uris.add(Uri.fromFile(imageFile));
                         }
                     }
-                    if (Uris.size() == 0) return;
+                    if (uris.size() == 0) return;
                     // Sent before the share activity starts, so onSuccess means the intent is
                     // about to go out, not that the user finished sharing.
                     handler.sendEmptyMessage(1);
-                    share(share_media, Uris, Kdescription);
+                    share(share_media, uris, Kdescription);
                 }
             }
         }).start();
@@ -106,7 +106,7 @@ public class ShareHelp {
      * For any other media comp stays null and the system picks the receiver. This runs on the
      * worker thread, and FLAG_ACTIVITY_NEW_TASK lets the start come from a non-activity context.
      */
-    private void share(SHARE_MEDIA media, ArrayList<Uri> Uris, String Kdescription) {
+    private void share(SHARE_MEDIA media, ArrayList<Uri> uris, String Kdescription) {
         Intent shareIntent = new Intent();
         ComponentName comp = null;
         switch (media) {
@@ -130,7 +130,7 @@ public class ShareHelp {
         shareIntent.setComponent(comp);
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("image/*");
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, Uris);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(shareIntent);
     }

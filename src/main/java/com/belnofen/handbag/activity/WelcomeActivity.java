@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class WelcomeActivity extends BaseActivity {
 
-    private String LoadingImageUrl = "";
-    private String LoadingToWeb = "";
+    private String loadingImageUrl = "";
+    private String loadingToWeb = "";
     private String loadingTitle = "";
 
     @Override
@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
         finish();
     }
 
-    private void toLoadingActivity(String LoadingImageUrl, String LoadingToWeb, String loadingTitle) {
+    private void toLoadingActivity(String loadingImageUrl, String loadingToWeb, String loadingTitle) {
         finish();
     }
 

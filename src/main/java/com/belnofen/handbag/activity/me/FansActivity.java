@@ -167,8 +167,8 @@ public class FansActivity extends BaseActivity implements TeamManageTabFragment.
                 // Assumes the root of layout_fans_tab_text is a RelativeLayout whose first child
                 // is the title TextView. Otherwise this cast throws.
                 RelativeLayout relativeLayout = (RelativeLayout) tab.getCustomView();
-                TextView tabChildAt = (TextView) relativeLayout.getChildAt(0);
-                tabChildAt.setTextColor(getResources().getColor(R.color.colorTextOne));
+                TextView tabTitleTv = (TextView) relativeLayout.getChildAt(0);
+                tabTitleTv.setTextColor(getResources().getColor(R.color.colorTextOne));
                 // Position 0 shows line_one. Every other position shows line_two.
                 if (tab.getPosition() == 0) {
                     line_one.setVisibility(View.VISIBLE);
@@ -182,8 +182,8 @@ public class FansActivity extends BaseActivity implements TeamManageTabFragment.
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 RelativeLayout relativeLayout = (RelativeLayout) tab.getCustomView();
-                TextView tabChildAt = (TextView) relativeLayout.getChildAt(0);
-                tabChildAt.setTextColor(getResources().getColor(R.color.colorTextTwo));
+                TextView tabTitleTv = (TextView) relativeLayout.getChildAt(0);
+                tabTitleTv.setTextColor(getResources().getColor(R.color.colorTextTwo));
             }
 
             @Override
@@ -200,13 +200,13 @@ public class FansActivity extends BaseActivity implements TeamManageTabFragment.
     private View getTabView(int position, String info) {
         // Inflating with a null parent ignores the root's layout params.
         View tabView = LayoutInflater.from(this).inflate(R.layout.layout_fans_tab_text, null);
-        TextView tabChildAt = tabView.findViewById(R.id.tab_title_tv);
+        TextView tabTitleTv = tabView.findViewById(R.id.tab_title_tv);
         if (position == 0) {
-            tabChildAt.setTextColor(getResources().getColor(R.color.colorTextOne));
+            tabTitleTv.setTextColor(getResources().getColor(R.color.colorTextOne));
         } else {
-            tabChildAt.setTextColor(getResources().getColor(R.color.colorTextTwo));
+            tabTitleTv.setTextColor(getResources().getColor(R.color.colorTextTwo));
         }
-        tabChildAt.setText(info);
+        tabTitleTv.setText(info);
         return tabView;
     }
 

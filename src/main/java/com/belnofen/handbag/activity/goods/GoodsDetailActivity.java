@@ -468,8 +468,8 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void detailRequest() {
-        String mGoodsDetailUrl = String.format(Urls.URL_GOODS_DETAIL, itemId);
-        String url = String.format(mGoodsDetailUrl, itemId);
+        String goodsDetailUrl = String.format(Urls.URL_GOODS_DETAIL, itemId);
+        String url = String.format(goodsDetailUrl, itemId);
         HttpHelp.getInstance().requestGet(this, url, new JsonCallback<ResponseData<GoodsModel>>() {
             @Override
             public void onSuccess(Response<ResponseData<GoodsModel>> response) {

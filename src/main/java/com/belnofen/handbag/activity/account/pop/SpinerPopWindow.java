@@ -2,6 +2,7 @@ package com.belnofen.handbag.activity.account.pop;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SpinerPopWindow<T extends String> extends PopupWindow {
         setFocusable(true);
         // A non-null, fully transparent background, together with focusable, lets the pop-up close
         // on a touch outside it.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mListView = view.findViewById(R.id.listview);
         mListView.setAdapter(mAdapter = new MyAdapter());
         mListView.setOnItemClickListener(clickListener);

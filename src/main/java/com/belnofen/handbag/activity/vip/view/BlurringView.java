@@ -3,6 +3,7 @@ package com.belnofen.handbag.activity.vip.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -45,7 +46,7 @@ public class BlurringView extends View {
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmapCanvas = new Canvas(bitmap);
         }
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         float scaleX = (float) blurredView.getWidth() / w, scaleY = (float) blurredView.getHeight() / h;
         bitmapCanvas.save();
         bitmapCanvas.scale(1 / scaleX, 1 / scaleY);

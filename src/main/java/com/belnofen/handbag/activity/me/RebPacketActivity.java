@@ -113,8 +113,7 @@ public class RebPacketActivity extends BaseListActivity {
     }
 
     private void getShareData() {
-        String url = Urls.URL_SHARER_REDBAG;
-        HttpHelp.getInstance().requestGet(this, url, new JsonCallback<ResponseData<ListData<ResistanceModel>>>() {
+        HttpHelp.getInstance().requestGet(this, Urls.URL_SHARER_REDBAG, new JsonCallback<ResponseData<ListData<ResistanceModel>>>() {
 
             @Override
             public void onSuccess(Response<ResponseData<ListData<ResistanceModel>>> response) {

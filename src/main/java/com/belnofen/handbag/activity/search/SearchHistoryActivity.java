@@ -79,29 +79,29 @@ public class SearchHistoryActivity extends BaseActivity {
     // 是否已输入过
     private boolean hasInput = false;
 
-    public static void startActivity(Context mContext) {
-        startActivity(mContext, null, null);
+    public static void startActivity(Context context) {
+        startActivity(context, null, null);
     }
 
-    public static void startActivity(Context mContext, String data, String itemId) {
-        startActivity(mContext, data, itemId, null);
+    public static void startActivity(Context context, String data, String itemId) {
+        startActivity(context, data, itemId, null);
     }
 
-    public static void startActivity(Context mContext, String data, String itemId, Integer type) {
-        startActivity(mContext, data, itemId, type, null);
+    public static void startActivity(Context context, String data, String itemId, Integer type) {
+        startActivity(context, data, itemId, type, null);
     }
 
     /**
      * A null type is stored as a null extra, which getIntExtra in init reads back as -1, meaning
      * no platform tab is preselected.
      */
-    public static void startActivity(Context mContext, String data, String itemId, Integer type, String shopType) {
-        Intent intent = new Intent(mContext, SearchHistoryActivity.class);
+    public static void startActivity(Context context, String data, String itemId, Integer type, String shopType) {
+        Intent intent = new Intent(context, SearchHistoryActivity.class);
         intent.putExtra("BUNDLE_DATA", data);
         intent.putExtra("BUNDLE_ITEM_ID", itemId);
         intent.putExtra("BUNDLE_TYPE", type);
         intent.putExtra("BUNDLE_SHOP_TYPES", shopType);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -67,14 +67,14 @@ public class SearchResultActivity extends BaseListActivity {
     public boolean isFristLoadQw = false;
 
 
-    public static void startActivity(Context mContext, String data, String shopType, String itemId) {
-        Intent intent = new Intent(mContext, SearchResultActivity.class);
+    public static void startActivity(Context context, String data, String shopType, String itemId) {
+        Intent intent = new Intent(context, SearchResultActivity.class);
         intent.putExtra("BUNDLE_DATA", data);
         intent.putExtra("BUNDLE_SHOP_TYPE", shopType);
         intent.putExtra("BUNDLE_ITEM_ID", itemId);
         // NEW_TASK lets this start from any Context, not only an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -274,11 +274,11 @@ public class ItemView extends LinearLayout {
         itemRadio.setChecked(checked);
     }
 
-    public void setLeftHintText(String mHint) {
+    public void setLeftHintText(String hint) {
         // An empty hint leaves the hint view as it was. This method never hides it.
-        if (!TextUtils.isEmpty(mHint)) {
+        if (!TextUtils.isEmpty(hint)) {
             leftHintTv.setVisibility(View.VISIBLE);
-            leftHintTv.setText(mHint);
+            leftHintTv.setText(hint);
         }
 
 

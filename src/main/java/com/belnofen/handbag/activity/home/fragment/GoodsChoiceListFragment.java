@@ -99,7 +99,7 @@ public class GoodsChoiceListFragment extends BaseListFragment {
           }
         }));
     //刷新
-    refreshLayout.setOnRefreshListener(refreshLayout1 -> getInfoTemplate(true));
+    refreshLayout.setOnRefreshListener(refreshLayout -> getInfoTemplate(true));
   }
 
   //加载数据

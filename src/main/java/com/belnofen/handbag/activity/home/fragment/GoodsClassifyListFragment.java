@@ -207,8 +207,8 @@ public class GoodsClassifyListFragment extends BaseListFragment {
         getList(false);
     }
 
-    private void filter(int position){
-        serachRequest = searchHelp.getLoadUrl(position, serachRequest);
+    private void filter(int type){
+        serachRequest = searchHelp.getLoadUrl(type, serachRequest);
         // The loading state is shown before the request for the new sort goes out.
         emptyView.showLoading();
         onRefresh();

@@ -108,16 +108,16 @@ public class HomeFragment extends BaseListFragment implements CustomArrayAdapter
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // v is the collapsed fraction, from 0 (expanded) to 1 (fully collapsed). For
-                // example, a range of 300 px and an offset of -279 give 279 / 300 = 0.93. With a
-                // range of 0, f is Infinity and v becomes NaN at offset 0; NaN fails the test, so
-                // the red branch runs.
-                float f = Float.parseFloat("1") / appBarLayout.getTotalScrollRange();
-                float v = Math.abs(verticalOffset) * f;
+                // collapsedFraction runs from 0 (expanded) to 1 (fully collapsed). For example, a
+                // range of 300 px and an offset of -279 give 279 / 300 = 0.93. With a range of 0,
+                // perPixel is Infinity and collapsedFraction becomes NaN at offset 0; NaN fails the
+                // test, so the red branch runs.
+                float perPixel = Float.parseFloat("1") / appBarLayout.getTotalScrollRange();
+                float collapsedFraction = Math.abs(verticalOffset) * perPixel;
                 // At 93% collapsed or more, the background switches to white and true is passed
                 // for the status bar text colour. Otherwise the background is red and false is
                 // passed.
-                if (v >= 0.93) {
+                if (collapsedFraction >= 0.93) {
                     if (mainActivity != null) {
                         mainActivity.setStatusBarTextColor(true);
                     }

@@ -259,16 +259,16 @@ public class PopupManage {
 
 
   private void showCopy(Activity activity, String copyText) {
-    ArrayList<String> pattern = ConfigUtil.getInstance().getTklRule();
+    ArrayList<String> rules = ConfigUtil.getInstance().getTklRule();
     // Rules come from config. With none configured, any copied text goes straight to search.
-    if (pattern != null && pattern.size() > 0) {
+    if (rules != null && rules.size() > 0) {
       boolean isMatcher = false;
-      Iterator iterator = pattern.iterator();
+      Iterator iterator = rules.iterator();
       while (iterator.hasNext()) {
         // An invalid rule string throws PatternSyntaxException here. The first matching rule ends
         // the scan.
-        Pattern r = Pattern.compile((String) iterator.next());
-        Matcher matcher = r.matcher(copyText);
+        Pattern pattern = Pattern.compile((String) iterator.next());
+        Matcher matcher = pattern.matcher(copyText);
         while (matcher.find()) {
           isMatcher = true;
           break;

@@ -263,11 +263,11 @@ public class PopupManage {
     // Rules come from config. With none configured, any copied text goes straight to search.
     if (rules != null && rules.size() > 0) {
       boolean isMatcher = false;
-      Iterator iterator = rules.iterator();
+      Iterator<String> iterator = rules.iterator();
       while (iterator.hasNext()) {
         // An invalid rule string throws PatternSyntaxException here. The first matching rule ends
         // the scan.
-        Pattern pattern = Pattern.compile((String) iterator.next());
+        Pattern pattern = Pattern.compile(iterator.next());
         Matcher matcher = pattern.matcher(copyText);
         while (matcher.find()) {
           isMatcher = true;

@@ -85,22 +85,22 @@ public class HomeGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
         @SuppressLint("SetTextI18n")
         @Override
         public void setData(GoodsModel goodsModel) {
-            RecyclerView.LayoutParams item_ll = (RecyclerView.LayoutParams) goodsRl.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) goodsRl.getLayoutParams();
             // Margins are reset on every bind because holders are recycled. Each branch sets both
             // start and end, so no stale value survives.
-            item_ll.bottomMargin = DimenUtils.dp2px(10);
+            layoutParams.bottomMargin = DimenUtils.dp2px(10);
             // The position in the data list picks the grid column. Odd indexes get a 5dp start and
             // 10dp end, even indexes the reverse, so the middle gap adds up to the 10dp outer
             // edge. indexOf uses equals and returns the first match, so duplicate items share that
             // first item's side.
             if (getAllData().indexOf(goodsModel) % 2 == 1) {
-                item_ll.setMarginEnd(DimenUtils.dp2px(10));
-                item_ll.setMarginStart(DimenUtils.dp2px(5));
+                layoutParams.setMarginEnd(DimenUtils.dp2px(10));
+                layoutParams.setMarginStart(DimenUtils.dp2px(5));
             } else {
-                item_ll.setMarginStart(DimenUtils.dp2px(10));
-                item_ll.setMarginEnd(DimenUtils.dp2px(5));
+                layoutParams.setMarginStart(DimenUtils.dp2px(10));
+                layoutParams.setMarginEnd(DimenUtils.dp2px(5));
             }
-            goodsRl.setLayoutParams(item_ll);
+            goodsRl.setLayoutParams(layoutParams);
             goodsRl.setVisibility(View.VISIBLE);
             Glide.with(context).load(goodsModel.getItemPicUrl()).apply(goodsOptions).into(itemImageIv);
             itemTitleTv.setText(goodsModel.getItemTitle());

@@ -123,13 +123,10 @@ public class HomeGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
             // That mark is 12dp and the rest is 18dp. Digits after the first '.' get a second 12dp
             // span over the 18dp one. For "¥12.50", "12." is large and "50" is small.
             builder.append(context.getString(R.string.label_rmb_mark, CommonUtil.getNumber(goodsModel.getItemDiscountPrice())));
-            AbsoluteSizeSpan dip = new AbsoluteSizeSpan(18, true);
-            builder.setSpan(dip, 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan dip2 = new AbsoluteSizeSpan(12, true);
-            builder.setSpan(dip2, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(18, true), 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (builder.toString().contains(".")) {
-                AbsoluteSizeSpan dip3 = new AbsoluteSizeSpan(12, true);
-                builder.setSpan(dip3, builder.toString().indexOf(".") + 1, builder.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(12, true), builder.toString().indexOf(".") + 1, builder.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             itemNowPriceTv.setText(builder);
 

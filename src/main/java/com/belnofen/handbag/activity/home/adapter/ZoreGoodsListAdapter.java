@@ -80,8 +80,7 @@ public class ZoreGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
                 // after the first "￥" becomes 18dp. For "x￥9.9", "9.9" is enlarged and the mark
                 // keeps its size.
                 if (builder.toString().indexOf("￥") != -1) {
-                    AbsoluteSizeSpan dip3 = new AbsoluteSizeSpan(18, true);
-                    builder.setSpan(dip3, builder.toString().indexOf("￥") + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new AbsoluteSizeSpan(18, true), builder.toString().indexOf("￥") + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 priceTv.setText(builder);
                 coupons_value_tv.setText(list_data.getFree().getFreeTitle());

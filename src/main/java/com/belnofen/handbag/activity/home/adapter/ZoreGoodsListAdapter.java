@@ -64,18 +64,18 @@ public class ZoreGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void setData(GoodsModel list_data) {
+        public void setData(GoodsModel goodsModel) {
             // The view and the CDN request both use the same integer pixel side, so the fetched
             // image matches the view size.
             itemImageIv.getLayoutParams().width = (int) imageWidth;
             itemImageIv.getLayoutParams().height = (int) imageWidth;
-            Glide.with(context).load(CommonUtil.getImageForCDN(list_data.getItemPicUrl(),(int)imageWidth,(int)imageWidth,1,true)).apply(goodsOptions).into(itemImageIv);
-            itemTitleTv.setText(list_data.getItemTitle());
+            Glide.with(context).load(CommonUtil.getImageForCDN(goodsModel.getItemPicUrl(),(int)imageWidth,(int)imageWidth,1,true)).apply(goodsOptions).into(itemImageIv);
+            itemTitleTv.setText(goodsModel.getItemTitle());
             // When getFree() is null, the price, coupon and button texts are cleared, so a recycled
             // row shows none of the previous item's.
-            if (list_data.getFree() != null) {
+            if (goodsModel.getFree() != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                builder.append(list_data.getFree().getRealPriceTitle());
+                builder.append(goodsModel.getFree().getRealPriceTitle());
                 // Only the fullwidth "￥" is matched, and a halfwidth yen sign is not found. Text
                 // after the first "￥" becomes 18dp. For "x￥9.9", "9.9" is enlarged and the mark
                 // keeps its size.
@@ -83,8 +83,8 @@ public class ZoreGoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
                     builder.setSpan(new AbsoluteSizeSpan(18, true), builder.toString().indexOf("￥") + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 priceTv.setText(builder);
-                coupons_value_tv.setText(list_data.getFree().getFreeTitle());
-                buy_tv.setText(list_data.getFree().getButtonTitle());
+                coupons_value_tv.setText(goodsModel.getFree().getFreeTitle());
+                buy_tv.setText(goodsModel.getFree().getButtonTitle());
             } else {
                 priceTv.setText("");
                 coupons_value_tv.setText("");

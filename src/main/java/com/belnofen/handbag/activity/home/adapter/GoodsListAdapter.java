@@ -51,10 +51,10 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
         this(context, true);
     }
 
-    private GoodsListAdapter(Context context, boolean FullTitile) {
+    private GoodsListAdapter(Context context, boolean isFullTitile) {
         super(context);
         this.context = context;
-        this.isFullTitile = FullTitile;
+        this.isFullTitile = isFullTitile;
         Point point = CommonUtil.getScreenProperty(context);
         if (null != point) {
             // Two images share the screen width minus 26dp. For example, on a 1080px screen at
@@ -197,13 +197,13 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
     /**
      * 设置图标
      *
-     * @param Mark     icom 区分标示
+     * @param mark     icom 区分标示
      * @param isSelffJD 是否是京东自营  1 是 0 不是
      */
-    private int setIcom(String Mark, int isSelffJD) {
+    private int setIcom(String mark, int isSelffJD) {
         // Unknown marks fall back to the same icon as "C". For "J", only isSelffJD == 1 selects
         // the other icon.
-        switch (Mark) {
+        switch (mark) {
             case "C":
                 return R.mipmap.icon_tk_taobao;
             case "B":

@@ -263,8 +263,8 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<GoodsModel> {
         // White text on a red background is applied to characters 0 to 2 only, so price must have
         // at least two characters.
         stringBuilder.setSpan(colorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        BackgroundColorSpan colorSpan1 = new BackgroundColorSpan(Color.parseColor("#FF4C4C"));
-        stringBuilder.setSpan(colorSpan1, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(Color.parseColor("#FF4C4C"));
+        stringBuilder.setSpan(backgroundSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stringBuilder;
     }
 

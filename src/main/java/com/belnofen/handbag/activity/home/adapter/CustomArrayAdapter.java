@@ -55,7 +55,7 @@ public abstract class CustomArrayAdapter<T, VH extends RecyclerView.ViewHolder> 
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The layout root must be a ViewGroup or the cast fails. attachToRoot is false because
         // RecyclerView attaches the row itself; the parent is passed only to supply layout params.
         return createView((ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, false));

@@ -128,12 +128,12 @@ public class HomeHeadView extends LinearLayout {
                     // 180.
                     layoutParams.height = ivFindCover.getWidth() * 270 / 1050;
                     ivFindCover.setLayoutParams(layoutParams);
-                    RelativeLayout.LayoutParams layoutParamsfd = (RelativeLayout.LayoutParams) ivFindGoods.getLayoutParams();
+                    RelativeLayout.LayoutParams goodsLayoutParams = (RelativeLayout.LayoutParams) ivFindGoods.getLayoutParams();
                     // The goods image is a square that fits inside the cover with 12dp taken from
                     // each side, e.g. 180 - 2 * 24 = 132 at density 2.
-                    layoutParamsfd.height = ivFindCover.getWidth() * 270 / 1050 - DimenUtils.dp2px(12) * 2;
-                    layoutParamsfd.width = ivFindCover.getWidth() * 270 / 1050 - DimenUtils.dp2px(12) * 2;
-                    ivFindGoods.setLayoutParams(layoutParamsfd);
+                    goodsLayoutParams.height = ivFindCover.getWidth() * 270 / 1050 - DimenUtils.dp2px(12) * 2;
+                    goodsLayoutParams.width = ivFindCover.getWidth() * 270 / 1050 - DimenUtils.dp2px(12) * 2;
+                    ivFindGoods.setLayoutParams(goodsLayoutParams);
                     // Line breaks are removed from the picture URL before loading.
                     GlideUtil.loadRoundedImageCenterCrop(ivFindCover, homeAct.getPicUrl().replaceAll("\n", ""), 5);
                     // The first item picture goes to ivFindGoods and the second to ivFindGif. Any

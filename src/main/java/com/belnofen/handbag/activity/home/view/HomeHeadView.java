@@ -110,8 +110,8 @@ public class HomeHeadView extends LinearLayout {
         // An empty icon list leaves the icons from the last call in place.
         if (iconBannerList != null && iconBannerList.size() > 0) {
             flexboxLayout.removeAllViews();
-            for (BannerModel b : iconBannerList) {
-                addIconIntoView(b, flexboxLayout);
+            for (BannerModel bannerModel : iconBannerList) {
+                addIconIntoView(bannerModel, flexboxLayout);
             }
         }
 

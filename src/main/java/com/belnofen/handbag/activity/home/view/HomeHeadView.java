@@ -188,17 +188,17 @@ public class HomeHeadView extends LinearLayout {
         });
     }
 
-    private void addViewIntoAct(HomeAct bannerModel, FlexboxLayout layout) {
+    private void addViewIntoAct(HomeAct homeAct, FlexboxLayout layout) {
         // Half the layout width, or a quarter when displayItem is 1, e.g. 1080 gives 540 or 270.
         int width = layout.getWidth() / 2;
-        if (bannerModel.getDisplayItem() == 1) {
+        if (homeAct.getDisplayItem() == 1) {
             width = width / 2;
         }
         HomeActView homeActView = new HomeActView(getContext());
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DimenUtils.dp2px(10);
         layout.addView(homeActView, layoutParams);
-        homeActView.setData(bannerModel);
+        homeActView.setData(homeAct);
     }
 
     /**

@@ -195,11 +195,11 @@ public class MessageActivity extends BaseListActivity {
 
         public View getTabView(int position) {
             View inflate = LayoutInflater.from(MessageActivity.this).inflate(R.layout.tab_news, null);
-            TextView card_title_tv = inflate.findViewById(R.id.tab_title_tv);
-            card_title_tv.setText(tabTitles[position]);
+            TextView tabTitleTv = inflate.findViewById(R.id.tab_title_tv);
+            tabTitleTv.setText(tabTitles[position]);
             // Only the first tab starts highlighted with the accent color.
             if (position == 0) {
-                card_title_tv.setTextColor(inflate.getResources().getColor(R.color.colorAccent));
+                tabTitleTv.setTextColor(inflate.getResources().getColor(R.color.colorAccent));
             }
             return inflate;
         }

@@ -111,8 +111,8 @@ public class DailyBurstListFragment extends BaseListFragment {
         ivTop = findViewById(R.id.top_iv);
         // Side length of one grid cell: screen width less 34, split into three by integer
         // division. For example, a 1080 px wide screen gives (1080 - 34) / 3 = 348.
-        int w = (CommonUtil.getScreenProperty(getActivity()).x - 34) / 3;
-        listAdapter = new DailyBurstListAdapter(getActivity(), RequestOptionsUtil.getOptions(getActivity(), w, w));
+        int imageWidth = (CommonUtil.getScreenProperty(getActivity()).x - 34) / 3;
+        listAdapter = new DailyBurstListAdapter(getActivity(), RequestOptionsUtil.getOptions(getActivity(), imageWidth, imageWidth));
         initRecyclerView(rootView, true, 2);
         listAdapter.setMore(R.layout.layout_list_more, this);
         listAdapter.setNoMore(R.layout.layout_list_nomore);

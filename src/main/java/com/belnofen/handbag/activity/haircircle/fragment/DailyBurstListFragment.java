@@ -390,9 +390,9 @@ public class DailyBurstListFragment extends BaseListFragment {
 
     }
 
-    private void download(String pics) {
+    private void download(String url) {
         // Tagged with this fragment so OkGo can cancel these requests by tag.
-        OkGo.<File>get(pics).tag(this)
+        OkGo.<File>get(url).tag(this)
                 .execute(new FileCallback(CommonUtil
                         .getAppImageCachePath(), System.nanoTime() + ".jpg") {
                     @Override

@@ -251,9 +251,9 @@ public class MaterialListFragment extends BaseListFragment {
     /**
      * 分享窗口
      */
-    private void shareDialog(String ratio) {
+    private void shareDialog(String shareUrl) {
         // Only null is passed here, which makes the last argument true.
-        ShareBottomDialog dialog = ShareBottomDialog.getInstance(saveImage, shareContent, "", ratio, itemId, ratio == null);
+        ShareBottomDialog dialog = ShareBottomDialog.getInstance(saveImage, shareContent, "", shareUrl, itemId, shareUrl == null);
         FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
         ft.add(dialog, "ShareBottomDialog");
         // Allowing state loss avoids an IllegalStateException when the download finishes after the

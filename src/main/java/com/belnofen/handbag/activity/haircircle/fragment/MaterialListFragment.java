@@ -268,7 +268,7 @@ public class MaterialListFragment extends BaseListFragment {
     private void showPasteDialog() {
         new AlertDialog.Builder(getContext()).setMessage(R.string.label_comment_copy).setPositiveButton(R.string.button_to_wx_paste, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 CommonUtil.openWx(getContext());
 
             }

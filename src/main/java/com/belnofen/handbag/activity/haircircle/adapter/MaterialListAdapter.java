@@ -153,16 +153,16 @@ public class MaterialListAdapter extends RecyclerArrayAdapter<MaterialListMobel>
                         // The cast requires Glide to deliver a BitmapDrawable for this request.
                         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                         float scale = (float) width / bitmap.getWidth();
-                        float w = bitmap.getWidth() * scale;
-                        float h = bitmap.getHeight() * scale;
-                        shareMaterialIv.getLayoutParams().width = (int) (w);
+                        float scaledWidth = bitmap.getWidth() * scale;
+                        float scaledHeight = bitmap.getHeight() * scale;
+                        shareMaterialIv.getLayoutParams().width = (int) (scaledWidth);
                         // The image is scaled to the target width, and its height is capped at
-                        // 1.78 times the width. Example: a 1000x3000 bitmap at width 517 gives h =
-                        // 1551, capped to (int) 920.26 = 920.
-                        if (h > 1.78 * w) {
-                            shareMaterialIv.getLayoutParams().height = (int) (1.78 * w);
+                        // 1.78 times the width. Example: a 1000x3000 bitmap at width 517 gives
+                        // scaledHeight = 1551, capped to (int) 920.26 = 920.
+                        if (scaledHeight > 1.78 * scaledWidth) {
+                            shareMaterialIv.getLayoutParams().height = (int) (1.78 * scaledWidth);
                         } else {
-                            shareMaterialIv.getLayoutParams().height = (int) (h);
+                            shareMaterialIv.getLayoutParams().height = (int) (scaledHeight);
                         }
                         shareMaterialIv.setImageBitmap(bitmap);
                     }

@@ -11,11 +11,12 @@ import android.view.View;
 import com.belnofen.handbag.utils.CommonUtil;
 
 /**
- * Scroll helpers for a NestedScrollView. Y holds the latest vertical offset seen by the listener.
+ * Scroll helpers for a NestedScrollView. lastScrollY holds the latest vertical offset seen by the
+ * listener.
  */
 public class SuperInHelp {
 
-    private int Y = 0;
+    private int lastScrollY = 0;
 
  /**
   * View.setOnScrollChangeListener exists only from API 23, and the NewApi suppression hides that.
@@ -28,7 +29,7 @@ public class SuperInHelp {
             @SuppressLint("LongLogTag")
             @Override
             public void onScrollChange(View v, int scrollX, final int scrollY, int oldScrollX, int oldScrollY) {
-                Y = scrollY;
+                lastScrollY = scrollY;
                 onScrollChangeListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
             }
         });

@@ -41,15 +41,15 @@ public class SuperInHelp {
      */
     public void scrollToPosition(NestedScrollView nestedScrollView, int x, int y) {
 
-        ObjectAnimator animator = ObjectAnimator.ofInt(nestedScrollView, "scrollX", x);
+        ObjectAnimator xAnimator = ObjectAnimator.ofInt(nestedScrollView, "scrollX", x);
 
-        ObjectAnimator scrollY = ObjectAnimator.ofInt(nestedScrollView, "scrollY", y);
+        ObjectAnimator yAnimator = ObjectAnimator.ofInt(nestedScrollView, "scrollY", y);
 
         AnimatorSet animatorSet = new AnimatorSet();
 
         animatorSet.setDuration(300);
 
-        animatorSet.playTogether(animator, scrollY);
+        animatorSet.playTogether(xAnimator, yAnimator);
 
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override

@@ -39,7 +39,7 @@ public class TabFragment extends BaseListFragment {
      */
     public static Fragment getInstance(int position, List<BrandsModel> data) {
 
-        TabFragment sf = new TabFragment();
+        TabFragment fragment = new TabFragment();
 
         Bundle args = new Bundle();
 
@@ -47,9 +47,9 @@ public class TabFragment extends BaseListFragment {
 
         args.putParcelableArrayList("BUNDLE_DATA", dataList);
 
-        sf.setArguments(args);
+        fragment.setArguments(args);
 
-        return sf;
+        return fragment;
 
     }
 

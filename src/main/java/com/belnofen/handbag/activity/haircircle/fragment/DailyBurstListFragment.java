@@ -21,6 +21,7 @@ import com.belnofen.handbag.activity.base.BaseListFragment;
 import com.belnofen.handbag.activity.goods.GoodsDetailActivity;
 import com.belnofen.handbag.activity.haircircle.adapter.DailyBurstListAdapter;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.dialog.ImageBrowseDialog;
@@ -113,7 +114,7 @@ public class DailyBurstListFragment extends BaseListFragment {
         // division. For example, a 1080 px wide screen gives (1080 - 34) / 3 = 348.
         int imageWidth = (CommonUtil.getScreenProperty(getActivity()).x - 34) / 3;
         listAdapter = new DailyBurstListAdapter(getActivity(), RequestOptionsUtil.getOptions(getActivity(), imageWidth, imageWidth));
-        initRecyclerView(rootView, true, 2);
+        initRecyclerView(rootView, true, RecyclerViewCode.LIST);
         listAdapter.setMore(R.layout.layout_list_more, this);
         listAdapter.setNoMore(R.layout.layout_list_nomore);
         recyclerView.setFocusableInTouchMode(false);

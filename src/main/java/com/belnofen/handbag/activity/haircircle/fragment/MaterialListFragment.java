@@ -14,6 +14,7 @@ import com.belnofen.handbag.R;
 import com.belnofen.handbag.activity.base.BaseListFragment;
 import com.belnofen.handbag.activity.haircircle.adapter.MaterialListAdapter;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.dialog.ImageBrowseDialog;
@@ -84,7 +85,7 @@ public class MaterialListFragment extends BaseListFragment {
         int imageWidth = (CommonUtil.getScreenProperty(getActivity()).x - 17 * 2) / 3;
         topIv = findViewById(R.id.top_iv);
         listAdapter = new MaterialListAdapter(getActivity(), RequestOptionsUtil.getOptions(getActivity(), new int[]{imageWidth, imageWidth}));
-        initRecyclerView(rootView, true, 2);
+        initRecyclerView(rootView, true, RecyclerViewCode.LIST);
         listAdapter.setMore(R.layout.layout_list_more, this);
         listAdapter.setNoMore(R.layout.layout_list_nomore);
         recyclerView.setFocusableInTouchMode(false);

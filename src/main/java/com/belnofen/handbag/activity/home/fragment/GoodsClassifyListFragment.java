@@ -14,6 +14,7 @@ import com.belnofen.handbag.activity.home.adapter.GoodsListAdapter;
 import com.belnofen.handbag.activity.search.help.SearchHelp;
 import com.belnofen.handbag.activity.search.view.SearchFilterView;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.CategoryModel;
@@ -78,7 +79,7 @@ public class GoodsClassifyListFragment extends BaseListFragment {
     public void initView() {
         searchHelp = SearchHelp.getInstens();
 
-        initRecyclerView(rootView, true, 1, 2);
+        initRecyclerView(rootView, true, RecyclerViewCode.GRID, 2);
         filterView      = rootView.findViewById(R.id.search_filter);
         filterView.setVisibility(View.VISIBLE);
         recyclerView.setBackgroundResource(R.color.white); //设置背景

@@ -7,6 +7,7 @@ import com.belnofen.handbag.R;
 import com.belnofen.handbag.activity.base.BaseListFragment;
 import com.belnofen.handbag.activity.home.adapter.MessageListAdapter;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.MsgListModel;
@@ -54,7 +55,7 @@ public class MessageTabFragment extends BaseListFragment {
 
     @Override
     public void initView() {
-        initRecyclerView(rootView, true, 2);
+        initRecyclerView(rootView, true, RecyclerViewCode.LIST);
         listAdapter = new MessageListAdapter(getActivity(), msgType);
         recyclerView.setAdapter(listAdapter);
         listAdapter.setMore(R.layout.layout_list_more, this);

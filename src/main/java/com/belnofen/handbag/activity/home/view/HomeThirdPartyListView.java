@@ -11,6 +11,7 @@ import com.belnofen.handbag.R;
 import com.belnofen.handbag.activity.MainActivity;
 import com.belnofen.handbag.activity.goods.GoodsListActivity;
 import com.belnofen.handbag.activity.home.adapter.HomeThirdPartyListAdapter;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.model.BannerModel;
 import com.belnofen.handbag.model.ChannelModuleModel;
 import com.belnofen.handbag.utils.AccountUtil;
@@ -65,7 +66,7 @@ public class HomeThirdPartyListView extends ListRelativeLayoutView {
     @Override
     public void initView() {
         recyclerView.setFocusableInTouchMode(false);
-        initRecyclerView(1, 5);
+        initRecyclerView(RecyclerViewCode.GRID, 5);
         listAdapter = new HomeThirdPartyListAdapter(context, RequestOptionsUtil.getOptions(context, new int[]{imageWidth, imageWidth}, 0));
         listAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override

@@ -12,6 +12,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.activity.super_in.adpater.ItemShopsListAdapter;
 import com.belnofen.handbag.activity.super_in.listener.OnItemClickListener;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.model.BrandsModel;
 import com.belnofen.handbag.utils.CommonUtil;
 import com.belnofen.handbag.utils.RequestOptionsUtil;
@@ -90,7 +91,7 @@ public class ShopsListView extends ListRelativeLayoutView {
         title_view = findViewById(R.id.title_view);
         title_Tv = findViewById(R.id.title_tv);
         recyclerView.setFocusableInTouchMode(false);
-        initRecyclerView(1, 4);
+        initRecyclerView(RecyclerViewCode.GRID, 4);
         listAdapter = new ItemShopsListAdapter(context, RequestOptionsUtil.getOptions(context, new int[]{imageWidth, imageWidth}, 0));
         listAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override

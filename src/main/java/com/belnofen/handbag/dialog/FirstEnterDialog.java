@@ -28,10 +28,10 @@ import com.belnofen.handbag.utils.TaobaoAuthorUtil;
 
 public class FirstEnterDialog extends BaseDialogFragment {
 
-    private String WebUrl;
-    private String ImageUrl;
-    private String Title;
-    private int forceLogins;
+    private String webUrl;
+    private String imageUrl;
+    private String title;
+    private int forceLogin;
     private ImageView ivPopImage;
     private LinearLayout llDismissDilog;
     private ColseCallBack colseCallBack;
@@ -85,7 +85,7 @@ public class FirstEnterDialog extends BaseDialogFragment {
         }
 
         Glide.with(getContext())
-                .load(ImageUrl)
+                .load(imageUrl)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -104,10 +104,10 @@ public class FirstEnterDialog extends BaseDialogFragment {
 
     @Override
     public void init() {
-        ImageUrl = getArguments().getString("BUNDLE_IMAGE_URL");
-        WebUrl = getArguments().getString("BUNDLE_SCHEME_URL");
-        Title = getArguments().getString("BUNDLE_TITLE");
-        forceLogins = getArguments().getInt("BUNDLE_INDEX");
+        imageUrl = getArguments().getString("BUNDLE_IMAGE_URL");
+        webUrl = getArguments().getString("BUNDLE_SCHEME_URL");
+        title = getArguments().getString("BUNDLE_TITLE");
+        forceLogin = getArguments().getInt("BUNDLE_INDEX");
         authChannel = getArguments().getInt("BUNDLE_AOTU");
     }
 
@@ -124,28 +124,28 @@ public class FirstEnterDialog extends BaseDialogFragment {
 
     @Override
     public void onClick(View v) {
-        // forceLogins 0 opens the target at once. 1 opens it only for a logged-in user; otherwise
+        // forceLogin 0 opens the target at once. 1 opens it only for a logged-in user; otherwise
         // the tap does nothing and the dialog stays open. Other values do nothing.
         if (v.getId() == R.id.iv_pop_image) {
-                if (forceLogins == 0) {
-                    if (WebUrl != null) {
+                if (forceLogin == 0) {
+                    if (webUrl != null) {
                         // A URL ending in "/vipCenter" switches MainActivity to page 1 instead of
                         // opening a page, so the host must be MainActivity.
-                        if (WebUrl.endsWith("/vipCenter")){
+                        if (webUrl.endsWith("/vipCenter")){
                             ((MainActivity) getActivity()).upPage(1);
                         }else {
-                            TaobaoAuthorUtil.getInstens().taobaoAuthorschemePage(getActivity(), WebUrl, Title, authChannel);
+                            TaobaoAuthorUtil.getInstens().taobaoAuthorschemePage(getActivity(), webUrl, title, authChannel);
                         }
                     }
-                    // Dismisses even when WebUrl is null.
+                    // Dismisses even when webUrl is null.
                     dismiss();
-                } else if (forceLogins == 1) {
+                } else if (forceLogin == 1) {
                     if (AccountUtil.getInstance().isLogin(getActivity())) {
-                        if (WebUrl != null) {
-                            if (WebUrl.endsWith("/vipCenter")){
+                        if (webUrl != null) {
+                            if (webUrl.endsWith("/vipCenter")){
                                 ((MainActivity) getActivity()).upPage(1);
                             }else {
-                                TaobaoAuthorUtil.getInstens().taobaoAuthorschemePage(getActivity(), WebUrl, Title, authChannel);
+                                TaobaoAuthorUtil.getInstens().taobaoAuthorschemePage(getActivity(), webUrl, title, authChannel);
                             }
                         }
                         dismiss();

@@ -253,11 +253,11 @@ public class SessionWebViewActivity extends BaseActivity {
                 // The script result comes JSON-quoted, so its quotes are dropped before splitting.
                 String[] split = value.replaceAll("\"", "").split("&");
                 for (String str : split) {
-                    String[] split1 = str.split("=");
-                    if (split1.length > 1) {
-                        LogUtil.debugLog(split1[0].replaceAll("\"",""));
-                        if (split1[0].contains("access_token")) {
-                            bindToken(split1[1]);
+                    String[] keyValue = str.split("=");
+                    if (keyValue.length > 1) {
+                        LogUtil.debugLog(keyValue[0].replaceAll("\"",""));
+                        if (keyValue[0].contains("access_token")) {
+                            bindToken(keyValue[1]);
                             break;
                         }
                     }

@@ -317,7 +317,7 @@ public class SessionWebViewActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(LoginStatusEvent eventBus) {
+    public void onMessageEvent(LoginStatusEvent event) {
         // With no URL no page was ever created.
         if (agentWeb == null) {
             return;

@@ -245,11 +245,11 @@ public class CopyDialog extends BaseDialogFragment {
         nowPriceTv.setText(builder);
         builder.clear();
 
-        SpannableStringBuilder builder2 = new SpannableStringBuilder();
+        SpannableStringBuilder couponBuilder = new SpannableStringBuilder();
         if (data.getCoupon() != null && data.getCoupon().getCouponMoney() != null
                 && data.getCoupon().getCouponMoney().intValue() > 0) {
-            builder2.append(getActivity().getString(R.string.button_voucher, CommonUtil.getNumber(data.getCoupon().getCouponMoney())));
-            couponsValueTv.setText(builder2);
+            couponBuilder.append(getActivity().getString(R.string.button_voucher, CommonUtil.getNumber(data.getCoupon().getCouponMoney())));
+            couponsValueTv.setText(couponBuilder);
             couponsValueTv.setVisibility(View.VISIBLE);
             priceDescriptionTv.setText(getActivity().getString(R.string.label_coupon_last));
         } else {

@@ -16,9 +16,9 @@ public class AliHelp {
     }
 
     public AlibcTaokeParams getTkParms() {
-        String TKPid = AccountUtil.getInstance().getUserPid(1);
+        String tkPid = AccountUtil.getInstance().getUserPid(1);
         AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("", "", "");
-        alibcTaokeParams.setPid(TKPid);
+        alibcTaokeParams.setPid(tkPid);
         return alibcTaokeParams;
     }
 

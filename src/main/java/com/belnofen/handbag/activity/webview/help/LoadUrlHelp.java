@@ -83,12 +83,12 @@ public class LoadUrlHelp {
     }
 
 
-    public String initGiftOrderUrl(String url, int payType, boolean loginStatus) {
-        return initGiftOrderUrl(url, payType, null, loginStatus);
+    public String initGiftOrderUrl(String url, int payType, boolean addUrlParm) {
+        return initGiftOrderUrl(url, payType, null, addUrlParm);
     }
 
-    public String initGiftOrderUrl(String url, int payType, String itemUrl, boolean loginStatus) {
-        String mUrl = url(loginStatus, false, url);
+    public String initGiftOrderUrl(String url, int payType, String itemUrl, boolean addUrlParm) {
+        String mUrl = url(addUrlParm, false, url);
         String tagUrl = null;
         if (mUrl.contains("#")) {
             tagUrl = mUrl.substring(mUrl.indexOf("#"), mUrl.length());

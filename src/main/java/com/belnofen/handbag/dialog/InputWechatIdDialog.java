@@ -92,10 +92,10 @@ public class InputWechatIdDialog extends BaseDialogFragment {
         });
     }
 
-    private void postEdit(String str){
+    private void postEdit(String wechatId){
             showProgressDialog(getContext());
             Map<String,Object> map = new HashMap<>();
-            map.put("wechatId",str);
+            map.put("wechatId",wechatId);
             HttpHelp.getInstance().requestPost(getContext(), Urls.URL_UPDATA_USER_INFO, map, new JsonCallback<ResponseData<Object>>() {
                 @Override
                 public void onSuccess(Response<ResponseData<Object>> response) {

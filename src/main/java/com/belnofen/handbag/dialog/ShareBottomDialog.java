@@ -59,7 +59,7 @@ public class ShareBottomDialog extends BaseDialogFragment {
     private boolean isShowSave = false;//底部是否显示保存按钮
     private boolean isSaveShare = false;
     private boolean dialogPause = false;
-    private AgentWeb agents = null;
+    private AgentWeb agentWeb = null;
 
     public static ShareBottomDialog getInstance(ArrayList<String> shareImage, String shareTitle, String desc, String shareUrl, boolean isShareImage) {
         return getInstance(shareImage, shareTitle, desc, shareUrl, null, isShareImage, false, false);
@@ -418,8 +418,8 @@ public class ShareBottomDialog extends BaseDialogFragment {
         dialogPause = true;
     }
 
-    public void setWebView(AgentWeb agents) {
-        this.agents = agents;
+    public void setWebView(AgentWeb agentWeb) {
+        this.agentWeb = agentWeb;
     }
 
     private void shareComplete() {

@@ -387,8 +387,8 @@ public class SuperInWebViewActivity extends BaseActivity {
         // Only the "id" query parameter is read here. A page recognised through "itemId" or
         // "item_id" alone passes the check in loadUIView but returns here without sending a
         // request.
-        Uri parse = Uri.parse(this.webUrl);
-        String goodId = parse.getQueryParameter("id");
+        Uri uri = Uri.parse(this.webUrl);
+        String goodId = uri.getQueryParameter("id");
         if (TextUtils.isEmpty(goodId)) {
             return;
         }

@@ -122,8 +122,7 @@ public class BigDecimalUtil {
         // null on either side gives false, even when both are null.
         if (null != v1 && null != v2) {
             // compareTo ignores scale, so 2.0 and 2.00 count as equal, which equals would not.
-            int bj = v1.compareTo(v2);
-            if (bj == 0)
+            if (v1.compareTo(v2) == 0)
                 return true;
             else
                 return false;

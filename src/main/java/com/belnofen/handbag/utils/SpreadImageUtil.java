@@ -36,11 +36,11 @@ public class SpreadImageUtil {
      * "生成合成推广图片
      *
      * @param context context
-     * @param imgUrl  商品图片路径
+     * @param srcPath 商品图片路径
      * @return 图片地址
      */
     @SuppressLint("StringFormatMatches")
-    public static String getSpreadImage(Context context, String imgUrl, GoodsModel goodsModel) {
+    public static String getSpreadImage(Context context, String srcPath, GoodsModel goodsModel) {
         // Every bitmap added here is recycled after the poster is saved. Null entries are allowed
         // because recycleBitmap skips them.
         List<Bitmap> list = new ArrayList<>();
@@ -95,7 +95,7 @@ public class SpreadImageUtil {
         // 绘制商品图
         int widthSize = 710;
         int heightSize = 710;
-        Bitmap goodsImg = BitmapUtil.getCutBitmap(BitmapFactory.decodeFile(imgUrl), widthSize, heightSize);
+        Bitmap goodsImg = BitmapUtil.getCutBitmap(BitmapFactory.decodeFile(srcPath), widthSize, heightSize);
         list.add(goodsImg);
         // 绘制
         Bitmap bitmap = Bitmap.createBitmap(generalzie.getWidth(), generalzie.getHeight(), Bitmap.Config.ARGB_4444);
@@ -291,12 +291,12 @@ public class SpreadImageUtil {
      * "去淘宝领券，返现"
      *
      * @param context    context
-     * @param imgUrl     图片地址
+     * @param srcPath    图片地址
      * @param mShareFree 活动商品信息
      * @return 图片地址
      */
     @SuppressLint("StringFormatMatches")
-    public static String getSpreadFreeBugImage(Context context, String imgUrl, ShareFreeBuyMobel mShareFree) {
+    public static String getSpreadFreeBugImage(Context context, String srcPath, ShareFreeBuyMobel mShareFree) {
         // Same flow as getSpreadImage, using a different background and layout.
         GoodsModel goodsModel = mShareFree.getObject();
         // 背景图
@@ -329,7 +329,7 @@ public class SpreadImageUtil {
         int widthSize = 540;
         int heightSize = 540;
         // 商品
-        Bitmap goodsImg = BitmapUtil.getCutBitmap(BitmapFactory.decodeFile(imgUrl), widthSize, heightSize);
+        Bitmap goodsImg = BitmapUtil.getCutBitmap(BitmapFactory.decodeFile(srcPath), widthSize, heightSize);
         list.add(goodsImg);
 
         // 绘制
@@ -433,16 +433,16 @@ public class SpreadImageUtil {
      * 获取海报图地址
      *
      * @param context     context
-     * @param imgUrl      图片地址
+     * @param srcPath     图片地址
      * @param posterModel 海报模型
      * @return 推广图片地址
      */
-    public static String getPosterImage(Context context, String imgUrl, PosterModel posterModel) {
+    public static String getPosterImage(Context context, String srcPath, PosterModel posterModel) {
         List<Bitmap> bitmapList = new ArrayList<>();
         // 本地图片
         String inviteCode = "";
         // Returns before anything is drawn when the background cannot be loaded.
-        Bitmap localImg = BitmapUtil.getBitmap(imgUrl, 1);
+        Bitmap localImg = BitmapUtil.getBitmap(srcPath, 1);
         if (localImg == null) {
             return null;
         }

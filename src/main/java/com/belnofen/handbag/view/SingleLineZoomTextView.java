@@ -58,11 +58,11 @@ public class SingleLineZoomTextView extends TextView {
         if (targetWidth <= 0){
             return;
         }
-        float size = getTextLength(mTextSize, text);
-        while (size > targetWidth) {
+        float textLength = getTextLength(mTextSize, text);
+        while (textLength > targetWidth) {
             mTextSize = mTextSize - 1;
             mPaint.setTextSize(mTextSize);// 设置名称字体大小
-            size = getTextLength(mTextSize, text);
+            textLength = getTextLength(mTextSize, text);
         }
         
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);

@@ -26,7 +26,7 @@ public class CacheSizeTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		// Runs off the main thread because it measures everything under the app cache path.
 		return FileSizeUtil.getAutoFileOrFilesSize(CommonUtil.getAppCachePath());
 	}

@@ -36,7 +36,7 @@ public class CalendarAddTask extends AsyncTask<Void, Void, Boolean> {
 	 * Parsing and inserting events run off the main thread.
 	 */
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		if(!TextUtils.isEmpty(data)){
 			List<CalendarModel> calendarModels = JSON.parseArray(data,CalendarModel.class);
 			// Empty data, or a parse giving null or no events, adds nothing.

@@ -31,7 +31,7 @@ public class CalendarDelTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		CalendarUtil.deleteCalendar(context,data);
 		// Always true, so the listener runs after every attempt, whatever deleteCalendar did.
 		return true;

@@ -35,7 +35,7 @@ public class CleanCacheTask extends AsyncTask<Void, Void, Boolean> {
      * to the folder delete.
      */
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         clear();
         Glide.get(context).clearDiskCache();
         // Always true, so the listener fires whatever exit code the rm command gave.

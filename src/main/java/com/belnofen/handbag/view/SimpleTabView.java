@@ -47,7 +47,7 @@ public class SimpleTabView extends LinearLayout {
         textSize = a.getInteger(R.styleable.SimpleTabView_textSize, 0);
         tabSelectedTextColor = a.getColor(R.styleable.SimpleTabView_selectTextColor, 0);
         tabTextColor = a.getColor(R.styleable.SimpleTabView_normalTextColor, 0);
-        indicatorVisibility = a.getInt(R.styleable.SimpleTabView_indicatorVisibility, 0);
+        indicatorVisibility = a.getInt(R.styleable.SimpleTabView_indicatorVisibility, View.VISIBLE);
 
         init(context);
     }

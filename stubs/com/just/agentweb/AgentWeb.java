@@ -136,13 +136,13 @@ public class AgentWeb {
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             webView.setWebViewClient(new DefaultWebClient(activity, webViewClient, openOtherPageWays, interceptUnknownUrl));
-            frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (indicatorColor != null) {
                 final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 bar.setMax(100);
                 bar.setProgressTintList(ColorStateList.valueOf(indicatorColor));
                 int height = Math.round(3 * activity.getResources().getDisplayMetrics().density);
-                frame.addView(bar, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+                frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {

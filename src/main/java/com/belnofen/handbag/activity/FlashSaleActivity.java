@@ -9,6 +9,7 @@ import com.belnofen.handbag.activity.base.BaseListActivity;
 import com.belnofen.handbag.activity.goods.GoodsDetailActivity;
 import com.belnofen.handbag.activity.home.adapter.HomeGoodsListAdapter;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.FlashSaleModel;
@@ -45,7 +46,7 @@ public class FlashSaleActivity extends BaseListActivity {
         setBack();
         setTitleText("天天抢购");
         tabLayout = findViewById(R.id.tab_layout);
-        initRecyclerView(false, true, 1);
+        initRecyclerView(false, true, RecyclerViewCode.GRID);
         listAdapter = new HomeGoodsListAdapter(this);
         recyclerView.setAdapter(listAdapter);
         onRefresh();

@@ -11,6 +11,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.activity.base.imp.BaseImp;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.view.EmptyView;
 
 public abstract class BaseListActivity extends BaseActivity implements BaseImp, RecyclerArrayAdapter.OnMoreListener, SwipeRefreshLayout.OnRefreshListener {
@@ -62,7 +63,7 @@ public abstract class BaseListActivity extends BaseActivity implements BaseImp, 
 
         // Only layoutType 1 gives a grid, always with 2 columns. Any other value gives a vertical
         // list.
-        if(layoutType == 1){
+        if(layoutType == RecyclerViewCode.GRID){
             GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseListActivity.this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
         }else{

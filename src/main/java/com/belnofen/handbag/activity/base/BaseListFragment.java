@@ -8,6 +8,7 @@ import android.view.View;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.belnofen.handbag.R;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.view.EmptyView;
 
 public abstract class BaseListFragment extends BaseFragment implements RecyclerArrayAdapter.OnMoreListener, SwipeRefreshLayout.OnRefreshListener {
@@ -47,7 +48,7 @@ public abstract class BaseListFragment extends BaseFragment implements RecyclerA
         // Views are looked up in the given parent, not in rootView.
         recyclerView = parent.findViewById(R.id.recyclerView);
 
-        if (layoutType == 1) {
+        if (layoutType == RecyclerViewCode.GRID) {
             // spanCount must be at least 1, because GridLayoutManager rejects smaller span
             // counts.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);

@@ -10,6 +10,7 @@ import com.belnofen.handbag.R;
 import com.belnofen.handbag.activity.base.BaseListActivity;
 import com.belnofen.handbag.activity.home.adapter.HomeGoodsListAdapter;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.GoodsModel;
@@ -58,7 +59,7 @@ public class GoodsListActivity extends BaseListActivity {
         if (!TextUtils.isEmpty(title)) {
             setTitleText(title);
         }
-        initRecyclerView(false, true, 1);
+        initRecyclerView(false, true, RecyclerViewCode.GRID);
         // initListener dereferences listAdapter, so it has to run after this assignment.
         listAdapter = new HomeGoodsListAdapter(this);
         recyclerView.setAdapter(listAdapter);

@@ -17,6 +17,7 @@ import com.belnofen.handbag.activity.home.adapter.HomeGoodsListAdapter;
 import com.belnofen.handbag.activity.search.help.SearchHelp;
 import com.belnofen.handbag.activity.search.view.SearchFilterView;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.GoodsModel;
@@ -116,7 +117,7 @@ public class SearchResultActivity extends BaseListActivity {
         listAdapter = new HomeGoodsListAdapter(this);
         setShowEmptyViewLoading(false);
         // The list must be set up before the more/no-more footers are attached.
-        initRecyclerView(false, true, 1);
+        initRecyclerView(false, true, RecyclerViewCode.GRID);
         listAdapter.setMore(R.layout.layout_list_more, this);
         listAdapter.setNoMore(R.layout.layout_list_nomore);
         listAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {

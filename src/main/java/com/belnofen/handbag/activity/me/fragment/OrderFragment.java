@@ -9,6 +9,7 @@ import com.belnofen.handbag.activity.base.BaseListFragment;
 import com.belnofen.handbag.activity.me.OrderActivity;
 import com.belnofen.handbag.activity.me.adpater.OrderListAdapter;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.EmptyViewModel;
@@ -45,7 +46,7 @@ public class OrderFragment extends BaseListFragment {
 
     @Override
     public void initView() {
-        initRecyclerView(rootView, true, 2);
+        initRecyclerView(rootView, true, RecyclerViewCode.LIST);
         // Order images are requested at 78dp by 78dp.
         listAdapter = new OrderListAdapter(getActivity(), RequestOptionsUtil.getOptions(getActivity(),
                 new int[]{CommonUtil.dip2px(getActivity(), 78), CommonUtil.dip2px(getActivity(), 78)}));

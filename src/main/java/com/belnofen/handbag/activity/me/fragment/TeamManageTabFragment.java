@@ -22,6 +22,7 @@ import com.belnofen.handbag.activity.base.BaseListFragment;
 import com.belnofen.handbag.activity.me.PosterActivity;
 import com.belnofen.handbag.activity.me.adpater.FansListAdapter;
 import com.belnofen.handbag.callback.JsonCallback;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 import com.belnofen.handbag.common.http.HttpHelp;
 import com.belnofen.handbag.common.http.Urls;
 import com.belnofen.handbag.model.EmptyViewModel;
@@ -97,7 +98,7 @@ public class TeamManageTabFragment extends BaseListFragment {
     @Override
     public void initView() {
         timeScreenLayout = findViewById(R.id.time_screen_layout);
-        initRecyclerView(rootView, true, 2);
+        initRecyclerView(rootView, true, RecyclerViewCode.LIST);
         listAdapter = new FansListAdapter(getActivity(), getOptions());
         recyclerView.setAdapter(listAdapter);
         listAdapter.setMore(R.layout.layout_list_more, this);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.belnofen.handbag.R;
 import com.belnofen.handbag.activity.base.imp.BaseImp;
+import com.belnofen.handbag.common.code.RecyclerViewCode;
 
 /**
  * Base view for lists. A subclass gives a layout through getContentView, and that layout must
@@ -84,7 +85,7 @@ public abstract class ListRelativeLayoutView extends RelativeLayout implements B
     public void initRecyclerView(int type, int orientation, int size) {
         // Only type 2 gives a linear list and sets the layoutManager field. Any other value,
         // including 1, gives a grid with size spans and leaves layoutManager as it was.
-        if (type == 2) {
+        if (type == RecyclerViewCode.LIST) {
             layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(orientation);
             recyclerView.setLayoutManager(layoutManager);
